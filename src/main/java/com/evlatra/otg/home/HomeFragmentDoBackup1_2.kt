@@ -1,0 +1,17 @@
+package com.evlatra.otg.home
+
+import com.evlatra.otg.MainActivity
+
+/**
+ * Dismisses the waiting dialog and opens the backup page.
+ */
+internal class HomeFragmentDoBackup1_2 internal constructor(private val parent: HomeFragmentDoBackup1) : Runnable {
+
+    /**
+     * Runs on the UI thread when BackupDataUtils.isValidToBackup is false.
+     */
+    override fun run() {
+        (parent.fragment.activity as MainActivity).viewModel.dismissWaitingDialog()
+        (parent.fragment.activity as MainActivity).goToBackup()
+    }
+}
