@@ -32,11 +32,11 @@ class BackupButtonClickListener(private val fragment: BackupFragment) : View.OnC
             object : ActionDoneDialog(fragment.activity as MainActivity,
                     fragment.getString(R.string.backup),
                     fragment.getString(R.string.backup) + " - " + fragment.getString(R.string.cancel)) {}
-            Constant.backuping = false
-            fragment.viewModel?.isValidToBackup
+            Constant.isBackuping = false
+            fragment.viewModel?.isValidToBackup()
         } else if (button.text == fragment.getString(R.string.backup)) {
             // The pending action is stored before any permission request is made.
-            fragment.setNextAction(BackupFragment.Action.startBackup)
+            fragment.nextAction = BackupFragment.Action.startBackup
             // Destinations outside the SD card go to the OTG device
             if (Constant.SD_ROOT == null || !fragment.destinationAbsolutePath.startsWith(Constant.SD_ROOT!!)) {
                 // Without USB permission this click only asks for it and does not start the

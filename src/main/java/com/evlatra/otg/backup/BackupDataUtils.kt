@@ -43,3 +43,13 @@ object BackupDataUtils {
         sdDoc.clearAll()
     }
 }
+
+// Getter forms that BackupMediaChooserViewModel calls.
+fun BackupDataUtils.getLocalImage() = localImage
+fun BackupDataUtils.getLocalVideo() = localVideo
+fun BackupDataUtils.getLocalMusic() = localMusic
+fun BackupDataUtils.getLocalDoc() = localDoc
+fun BackupDataUtils.getSdImage() = sdImage
+fun BackupDataUtils.getSdVideo() = sdVideo
+fun BackupDataUtils.getSdMusic() = sdMusic
+fun BackupDataUtils.getSdDoc() = sdDoc

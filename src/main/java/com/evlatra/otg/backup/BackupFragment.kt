@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.loader.app.LoaderManager
@@ -125,6 +126,8 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
         super.onViewCreated(view, savedInstanceState)
         binding?.btnBackup?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                // While a backup runs the button reads cancel, and the listener stops that backup.
+                if ((v as? Button)?.text == getString(R.string.cancel)) return BackupButtonClickListener(this@BackupFragment).onClick(v)
                 // Set before any permission check so a permission prompt can later resume the
                 // backup through nextAction().
                 nextAction = Action.startBackup
@@ -491,7 +494,7 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
         startActivityForResult(intent, FileActionLocateActivity.REQUEST_CODE)
     }
 
-    private fun doBackup() {
+    fun doBackup() {
         // An empty path list is passed; the files to copy are not chosen here.
         mFileActionManager?.backup(ArrayList<String>(), destinationAbsolutePath)
         // Disables destination selection and relabels the button as cancel while the backup runs;
@@ -661,12 +664,14 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
                     val name = FileFactory.replaceRootPath(destinationAbsolutePath)
                     viewModel?.destinationText?.set(name)
                     viewModel?.destinationIcon?.set(R.drawable.ic_drawer_microsd_grey)
+                    AppPref.setBackupDevice((activity as Context?), Constant.STORAGEMODE_SD)
                 } else {
                     val name = FileFactory.replaceRootPath(destinationAbsolutePath)
                     viewModel?.destinationText?.set(name)
                     viewModel?.destinationIcon?.set(R.drawable.ic_drawer_otg_grey)
+                    AppPref.setBackupDevice((activity as Context?), Constant.STORAGEMODE_OTG)
                 }
-                // Only the path is saved here; the saved backup device is not updated.
+                // The device is saved with the path, so checkBackupPath shows it on the next visit.
                 AppPref.setBackupPath((activity as Context?), destinationAbsolutePath)
             }
         } else {

@@ -20,3 +20,7 @@ class BackupMedia {
 
 
 }
+
+// Accessor forms that BackupMediaChooserViewModel calls.
+fun BackupMedia.getSelectedFolderList() = selectedFolderList
+fun BackupMedia.setSelectAll(selectAll: Boolean) { isSelectAll = selectAll }

@@ -56,6 +56,7 @@ class BackupMediaChooserFragment : Fragment(), BackpressCallback {
 
         override fun onCheckMarkClick(fileInfo: FileInfo) {
             fileInfo.isSelected = !fileInfo.isSelected
+            mViewModel?.folderSelectedHandle(fileInfo, fileInfo.isSelected)
             adapter?.notifyItem(fileInfo)
         }
     }
@@ -77,7 +78,7 @@ class BackupMediaChooserFragment : Fragment(), BackpressCallback {
             setMMediaType(mType)
         }
 
-        mViewModel?.setMRootType(mRootType)
+        mViewModel?.mRootType = mRootType
         mBinding?.viewModel = mViewModel
 
         //enable swipe refresh only when the list is scrolled to the top

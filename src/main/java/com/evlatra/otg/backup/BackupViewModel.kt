@@ -27,7 +27,10 @@ class BackupViewModel(application: Application): AbstractViewModel(application) 
     var sdMusicClickTask: Thread? = null
     var sdDocClickTask : Thread? = null
 
-    var totalBackupSize = 0L
+    // The bytes of every non-empty selection; the free-space checks compare against it.
+    val totalBackupSize: Long
+        get() = with(BackupDataUtils) { listOf(localImage, localVideo, localMusic, localDoc, sdImage, sdVideo, sdMusic, sdDoc) }
+            .sumOf { if (it.selectedFolderList.isEmpty()) 0L else it.selectedSize }
 
     /**
      * Per-category size: -1 means nothing selected, 0 means being computed, and any other value is
@@ -427,7 +430,7 @@ class BackupViewModel(application: Application): AbstractViewModel(application) 
      */
     fun isValidToBackup(): Boolean {
 
-        if(Constant.isBackuping()) {
+        if(Constant.isBackuping) {
             backupButtonEnabled.set(true)
             return true
         }

@@ -75,10 +75,10 @@ open class OTGFragment : BrowserFragment {
     override fun getFragmentActicity(): AppCompatActivity = (activity as MainActivity)
 
     override fun setFileActionManager() {
-        setMFileActionManager(
+        mFileActionManager = (
             FileActionManager(
                 mContext!!,
-                FileActionManager.FileActionServiceType.OTG,
+                serviceTypeOf(mStorageMode),
                 this
             )
         )
@@ -159,8 +159,8 @@ open class OTGFragment : BrowserFragment {
     }
 
     override fun doLoadFiles(path: String?) {
-        // Loads only while a USB device is attached. Otherwise the call does nothing.
-        if (path != null && UsbUtils.getUsbDevice() != null)
+        // A USB drive's page loads only while a USB device is attached. Otherwise the call does nothing.
+        if (path != null && (mStorageMode != Constant.STORAGEMODE_OTG || UsbUtils.getUsbDevice() != null))
             viewModel?.doLoadFiles(path)
     }
 
@@ -322,7 +322,7 @@ open class OTGFragment : BrowserFragment {
             R.id.action_delete -> {
                 if (mContext == null) return false
                 selectedFilesPath = adapter?.selectedFilesPath!!
-                object: DeleteDialog(requireContext(), selectedFilesPath.size) {
+                object: DeleteDialog(requireContext(), selectedFilesPath!!.size) {
                     override fun onConfirm() {
                         // A new ProgressDetail is set before observing, so the progress dialog
                         // shows only this delete's count and max.
@@ -397,9 +397,12 @@ open class OTGFragment : BrowserFragment {
             R.id.action_share -> {
                 selectedFiles = adapter?.selectedFiles
                 if (selectedFiles != null && selectedFiles.size > 0) {
-                    // Only the first selected item is shared. If no document file is found for it,
-                    // nothing is shared and no event is sent.
-                    TsUsbUtils.findDocumentFile(selectedFiles[0].path)?.let {
+                    // Only the first selected item is shared, a phone or SD file by its path. If no
+                    // document file is found for a USB drive's file, nothing is shared and no event is sent.
+                    if (mStorageMode != Constant.STORAGEMODE_OTG) {
+                        if (!MediaUtils.localShare((activity as MainActivity), selectedFiles[0].path))
+                            (activity as MainActivity).snackBarShow(R.string.not_support_share)
+                    } else TsUsbUtils.findDocumentFile(selectedFiles[0].path)?.let {
                         if (!MediaUtils.otgShare((activity as MainActivity), it))
                             (activity as MainActivity).snackBarShow(R.string.not_support_share)
                         FirebaseAnalyticsFactory().getInstance().sendEvent(FirebaseAnalyticsFactory.Action.SHARE, FirebaseAnalyticsFactory.Event.OTG, null)

@@ -37,7 +37,7 @@ import com.evlatra.otg.utilities.LoaderID
 import com.evlatra.otg.utilities.enforceSingleScrollDirection
 import java.util.Locale
 
-class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, BrowserActionCallback, androidx.loader.app.LoaderManager.LoaderCallbacks<Boolean> {
+open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_OTG): androidx.fragment.app.Fragment(), BackpressCallback, BrowserActionCallback, androidx.loader.app.LoaderManager.LoaderCallbacks<Boolean> {
     private var mBinding: FragmentTabBinding? = null
     var mStartTab: Int = 0
 
@@ -45,9 +45,9 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
     private val icons = intArrayOf(com.evlatra.otg.R.drawable.ic_browser_filetype_all, com.evlatra.otg.R.drawable.ic_browser_filetype_image, com.evlatra.otg.R.drawable.ic_browser_filetype_video, com.evlatra.otg.R.drawable.ic_browser_filetype_music, com.evlatra.otg.R.drawable.ic_browser_filetype_document)
 
     /**
-     * Falls back to "/" when no OTG root is known.
+     * The root of mStorageMode's storage; the OTG root falls back to "/" when none is known.
      */
-    private var mRoot = Constant.OTG_ROOT ?: "/"
+    private var mRoot = BrowserFragment.rootOf(mStorageMode)
     private var mDest = mRoot
     private var mSearchView: SearchView? = null
     private var mMenu: Menu? = null
@@ -68,23 +68,23 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
     override fun onResume() {
         super.onResume()
         (activity as com.evlatra.otg.MainActivity).setToolbarMode(com.evlatra.otg.viewmodels.MainActivityViewModel.TabMode.Browser)
-        // Without a connected USB device there is nothing to browse, so each resume sends the user
-        // back home.
-        if (com.evlatra.otg.utilities.UsbUtils.usbDevice == null) {
+        // Without a connected USB device there is nothing to browse on the USB drive, so each
+        // resume sends the user back home.
+        if (mStorageMode == Constant.STORAGEMODE_OTG && com.evlatra.otg.utilities.UsbUtils.usbDevice == null) {
             (activity as com.evlatra.otg.MainActivity).goToHome()
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
-        mFileActionManager = FileActionManager(requireContext(), FileActionManager.FileActionServiceType.OTG, this)
+        mFileActionManager = FileActionManager(requireContext(), BrowserFragment.serviceTypeOf(mStorageMode), this)
         mBinding = FragmentTabBinding.inflate(inflater, container, false)
         // An optional "dest" argument overrides the start folder. Without it, browsing starts at
         // mRoot.
         if ( arguments != null && requireArguments().getString("dest") != null) {
             mDest = requireArguments().getString("dest")!!
         }
-        when(com.evlatra.otg.utilities.UsbUtils.mode) {
+        if (mStorageMode == Constant.STORAGEMODE_OTG) when(com.evlatra.otg.utilities.UsbUtils.mode) {
             com.evlatra.otg.utilities.UsbUtils.OTG_Mode.Libaums -> {
                 val file = LibaumsUtils.usbFileSystem?.rootDirectory?.search(mDest)
                 if (file != null) {
@@ -113,7 +113,7 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (!com.evlatra.otg.utilities.UsbUtils.hasUSBPermission()) {
+        if (mStorageMode == Constant.STORAGEMODE_OTG && !com.evlatra.otg.utilities.UsbUtils.hasUSBPermission()) {
             (activity as com.evlatra.otg.MainActivity).goToHome()
         }
         mAdapter = TabPagerAdapter(requireActivity() , this, mRoot, mDest)
@@ -256,7 +256,7 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
         })
 
         menu.findItem(R.id.action_search).setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
-            override fun onMenuItemActionCollapse(menuItem: MenuItem?): Boolean {
+            override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean {
                 // "More" is hidden while search is expanded and restored on collapse. Collapsing
                 // also reloads the current page to drop the search results.
                 menu.findItem(R.id.action_more).isVisible = true
@@ -270,7 +270,7 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
                 return true // Return true to collapse action view
             }
 
-            override fun onMenuItemActionExpand(menuItem: MenuItem?): Boolean {
+            override fun onMenuItemActionExpand(menuItem: MenuItem): Boolean {
                 menu.findItem(R.id.action_more).isVisible = false
                 return true // Return true to expand action view
             }
@@ -278,7 +278,7 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
 
         val moreItem = menu.findItem(R.id.action_more)
         moreItem.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener{
-            override fun onMenuItemClick(item: MenuItem?): Boolean {
+            override fun onMenuItemClick(item: MenuItem): Boolean {
                 val adapter = when(mBinding?.viewPager?.currentItem) {
                     Constant.TYPE_IMAGE -> mAdapter?.imagePage?.adapter
                     Constant.TYPE_MUSIC -> mAdapter?.musicPage?.adapter
@@ -377,29 +377,29 @@ class OTGTabFragment: androidx.fragment.app.Fragment(), BackpressCallback, Brows
         when (mBinding?.viewPager?.currentItem) {
             Constant.TYPE_IMAGE -> {
                 adapter = mAdapter?.imagePage?.adapter
-                recyclerView = mAdapter?.imagePage?.view?.findViewById(R.id.recycler_view)
+                recyclerView = mAdapter?.imagePage?.view?.findViewById(R.id.recyclerview_fragment)
             }
             Constant.TYPE_MUSIC -> {
                 adapter = mAdapter?.musicPage?.adapter
-                recyclerView = mAdapter?.musicPage?.view?.findViewById(R.id.recycler_view)
+                recyclerView = mAdapter?.musicPage?.view?.findViewById(R.id.recyclerview_fragment)
             }
             Constant.TYPE_VIDEO -> {
                 adapter = mAdapter?.videoPage?.adapter
-                recyclerView = mAdapter?.videoPage?.view?.findViewById(R.id.recycler_view)
+                recyclerView = mAdapter?.videoPage?.view?.findViewById(R.id.recyclerview_fragment)
             }
             Constant.TYPE_DOC-> {
                 adapter = mAdapter?.docPage?.adapter
-                recyclerView = mAdapter?.docPage?.view?.findViewById(R.id.recycler_view)
+                recyclerView = mAdapter?.docPage?.view?.findViewById(R.id.recyclerview_fragment)
             }
             else -> {
                 adapter = mAdapter?.allFilePage?.adapter
-                recyclerView = mAdapter?.allFilePage?.view?.findViewById(R.id.recycler_view)
+                recyclerView = mAdapter?.allFilePage?.view?.findViewById(R.id.recyclerview_fragment)
             }
         }
         // With an empty list the toggle does nothing. Neither the layout, nor the saved
         // preference, nor the menu item changes.
         if ((adapter?.itemCount ?: 0) > 0) {
-            with(adapter?.listOrGrid) {
+            with<Int?, Unit>(adapter?.listOrGrid) {
                 if ( this == RecyclerViewAdapter.grid) {
                     // List mode is a one-column grid. Section headers take the full span count, so
                     // they stay full width in either mode.

@@ -43,7 +43,7 @@ public final class BackupFileDatabase_Impl extends BackupFileDatabase {
 
          }
 
-         protected void onCreate(SupportSQLiteDatabase _db) {
+         public void onCreate(SupportSQLiteDatabase _db) {
             if (BackupFileDatabase_Impl.this.mCallbacks != null) {
                int _size = BackupFileDatabase_Impl.this.mCallbacks.size();
 
@@ -76,7 +76,7 @@ public final class BackupFileDatabase_Impl extends BackupFileDatabase {
          public void onPostMigrate(SupportSQLiteDatabase _db) {
          }
 
-         protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             HashMap<String, TableInfo.Column> _columnsBackup = new HashMap<>(4);
             // Arguments are name, type, notNull, primary key position; path is key position 1,
             // every other column 0.

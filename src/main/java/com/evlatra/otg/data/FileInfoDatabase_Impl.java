@@ -47,7 +47,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
 
          }
 
-         protected void onCreate(SupportSQLiteDatabase _db) {
+         public void onCreate(SupportSQLiteDatabase _db) {
             if (FileInfoDatabase_Impl.this.mCallbacks != null) {
                int _size = FileInfoDatabase_Impl.this.mCallbacks.size();
 
@@ -81,7 +81,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
          public void onPostMigrate(SupportSQLiteDatabase _db) {
          }
 
-         protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             // One entry per column, fifteen in all; a column present here but not in CREATE TABLE,
             // or the reverse, fails validation on every open.
             HashMap<String, TableInfo.Column> _columnsFileInfo = new HashMap<>(15);

@@ -20,7 +20,9 @@ data class RecentFileInfo(@PrimaryKey
     /**
      * Body properties are stored as columns too, since none is marked ignored.
      */
+    @JvmField
     var lastAccessTime: Long = 0
+    fun setLastAccessTime(time: Long) { lastAccessTime = time }
     var rootType = 0
     var smallMediaIconResId: Int = 0
     var uri: String? = null

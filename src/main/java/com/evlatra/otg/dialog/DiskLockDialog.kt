@@ -313,9 +313,10 @@ abstract class DiskLockDialog(private val mContext: Context, private val mAction
             //set disklock hint
             try {
 
-                // The hint is saved under the current device serial. If SecurityException is
-                // thrown, saving is skipped but the dialog still closes.
-                AppPref.setDiskLockHint(
+                // The hint is saved under the current device serial, by the lock dialog only (the
+                // unlock dialog has no hint field). If SecurityException is thrown, saving is
+                // skipped but the dialog still closes.
+                if (mAction == Constant.SECURITY_LOCK) AppPref.setDiskLockHint(
                     mContext,
                     UsbUtils.getUsbDevice()?.serialNumber,
                     mHintEditText?.editText?.text.toString()

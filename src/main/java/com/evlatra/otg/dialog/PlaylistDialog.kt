@@ -94,7 +94,7 @@ abstract class PlaylistDialog : View.OnClickListener {
 
         // Music starts scrolled to the playing track, and video starts at the position given.
         if (mType == Constant.TYPE_MUSIC) {
-            recyclerView?.scrollToPosition(MusicManager.getMusicIndex())
+            recyclerView?.scrollToPosition(MusicManager.musicIndex)
         } else if (mType == Constant.TYPE_VIDEO) {
             recyclerView?.scrollToPosition(mPosition)
         }
@@ -107,7 +107,7 @@ abstract class PlaylistDialog : View.OnClickListener {
             adapter?.notifyDataSetChanged()
             // This always scrolls to the music index, whatever the type. Use show(position) for
             // video lists.
-            recyclerView?.scrollToPosition(MusicManager.getMusicIndex())
+            recyclerView?.scrollToPosition(MusicManager.musicIndex)
             mDialog?.show()
         }
     }
@@ -127,8 +127,8 @@ abstract class PlaylistDialog : View.OnClickListener {
         }
     }
 
-    val isContextFinishing: Boolean
-        get() = (mContext as AppCompatActivity).isFinishing()
+    fun isContextFinishing(): Boolean =
+        (mContext as AppCompatActivity).isFinishing()
 
     override fun onClick(v: View) {
         // Only the positive button closes the dialog here.
@@ -164,7 +164,7 @@ abstract class PlaylistDialog : View.OnClickListener {
         override fun onBindViewHolder(holder: PlaylistDialog.PlaylistAdapter.ViewHolder, position: Int) {
             if (mType == Constant.TYPE_MUSIC) {
                 val item: FileInfo = MusicManager.getMusicList()!!.get(position)
-                holder.bind(position, item, position == MusicManager.getMusicIndex())
+                holder.bind(position, item, position == MusicManager.musicIndex)
             } else if (mType == Constant.TYPE_VIDEO) {
                 // Out-of-range positions leave the row unbound instead of throwing.
                 if (position >= 0 && position < mList.size) {
@@ -218,8 +218,8 @@ abstract class PlaylistDialog : View.OnClickListener {
                         if (mType == Constant.TYPE_MUSIC) {
                             // Keep the old index before updating it, so both the previous and the
                             // new row rebind and only the new one keeps the selected state.
-                            val musicIndex: Int = MusicManager.getMusicIndex()
-                            MusicManager.setMusicIndex(position)
+                            val musicIndex: Int = MusicManager.musicIndex
+                            MusicManager.musicIndex = position
                             notifyItemChanged(musicIndex)
                             notifyItemChanged(position)
                             MusicManager.reloadMusic()

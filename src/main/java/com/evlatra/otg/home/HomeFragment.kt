@@ -410,8 +410,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
                     val flow = reviewManager.launchReviewFlow(requireActivity(), reviewInfo)
                     // The review flow completes the same way whether or not the user left a
                     // review, so nothing is done here.
-                    flow.addOnCompleteListener { _ ->
-                    }
+                    flow.addOnCompleteListener(HomeFragmentGoToGooglePlay1_1)
                 } else {
                     val packageName = context?.packageName
                     // In-app review unavailable: open the store page instead
@@ -522,7 +521,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
             getString(R.string.loading) + "..."
         )
         // Backup runs off the main thread; the waiting dialog is shown before it starts.
-        Thread(DoBackupRunnable(this)).start()
+        Thread(HomeFragmentDoBackup1(this)).start()
     }
 
     override fun onBackupCardViewClick() {
@@ -703,7 +702,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
         // Lock, unlock and password removal all record under this same trace name.
         var myTrace = firebasePerformance.newTrace("Security_Lock")
         myTrace.start()
-        LockTask(
+        HomeFragmentDoLock1(
             this,
             myTrace,
             activity as AppCompatActivity,
@@ -1030,7 +1029,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
     override fun onLoaderReset(loader: Loader<Boolean>) {
     }
 
-    override fun onRecentItemClick(fileInfo: FileInfo) {
+    override fun onRecentItemClick(fileInfo: FileInfo?) {
     }
 
     /**

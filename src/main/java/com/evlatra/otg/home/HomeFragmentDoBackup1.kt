@@ -24,10 +24,10 @@ internal class HomeFragmentDoBackup1 internal constructor(val fragment: HomeFrag
         fragment.mViewModel?.checkLastBackupFolders(Constant.STORAGEMODE_SD, Constant.TYPE_DOC)
         // Polls every 500 ms until the view model is ready. It also stops if mViewModel becomes
         // null, and then the ready check is skipped.
-        while (fragment.mViewModel != null && !fragment.mViewModel!!.isReadyToBackup) {
+        while (fragment.mViewModel != null && !fragment.mViewModel!!.isReadyToBackup()) {
             Thread.sleep(500)
         }
-        if (BackupDataUtils.isValidToBackup) {
+        if (BackupDataUtils.isValidToBackup()) {
             // If the fragment has no activity, neither runnable is posted.
             fragment.activity?.runOnUiThread(HomeFragmentDoBackup1_1(this))
         } else {

@@ -47,6 +47,7 @@ internal class HomeFragmentDoLock1 internal constructor(private val mFragment: H
                     }
                 }
             } else {
+                (mFragment.activity as MainActivity).viewModel.dismissWaitingDialog()
                 mFragment.snackBarShow(R.string.error)
                 if (mFragment.isBio) {
                     FirebaseAnalyticsFactory().instance
@@ -57,6 +58,7 @@ internal class HomeFragmentDoLock1 internal constructor(private val mFragment: H
                 }
             }
         } else {
+            (mFragment.activity as MainActivity).viewModel.dismissWaitingDialog()
             mFragment.snackBarShow(R.string.error)
             // A failed task logs the localized error string as the event detail.
             if (mFragment.isBio) {

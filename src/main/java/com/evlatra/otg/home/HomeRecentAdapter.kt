@@ -278,7 +278,7 @@ class HomeRecentAdapter(recyclerViewClickCallback: RecentClickCallback) : Recycl
                 icon = R.drawable.ic_timeline_excel_grey
             }
             R.drawable.ic_filelist_keynote_grey->{
-                icon = R.drawable.ic_filelist_keynote_grey
+                icon = R.drawable.ic_timeline_keynote_grey
             }
             R.drawable.ic_filelist_lockfile_grey ->{
                 icon = R.drawable.ic_timeline_lockfile_grey

@@ -213,7 +213,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                             // Select-all means every folder holding this media type is saved: 3
                             // saved of 3 sources gives true, 2 of 3 gives false, and 0 of 0 gives
                             // false.
-                            BackupDataUtils.localImage.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.localImage.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     local_image_ready = true
@@ -227,7 +227,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.localVideo.clearAll()
                         folders?.let {
                             BackupDataUtils.localVideo.selectedFolderList.addAll(folders)
-                            BackupDataUtils.localVideo.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.localVideo.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     local_video_ready = true
@@ -241,7 +241,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.localMusic.clearAll()
                         folders?.let {
                             BackupDataUtils.localMusic.selectedFolderList.addAll(folders)
-                            BackupDataUtils.localMusic.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.localMusic.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     local_music_ready = true
@@ -255,7 +255,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.localDoc.clearAll()
                         folders?.let {
                             BackupDataUtils.localDoc.selectedFolderList.addAll(folders)
-                            BackupDataUtils.localDoc.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.localDoc.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     local_doc_ready = true
@@ -271,7 +271,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.sdImage.clearAll()
                         folders?.let {
                             BackupDataUtils.sdImage.selectedFolderList.addAll(folders)
-                            BackupDataUtils.sdImage.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.sdImage.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     sd_image_ready = true
@@ -285,7 +285,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.sdVideo.clearAll()
                         folders?.let {
                             BackupDataUtils.sdVideo.selectedFolderList.addAll(folders)
-                            BackupDataUtils.sdVideo.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.sdVideo.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     sd_video_ready = true
@@ -299,7 +299,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.sdMusic.clearAll()
                         folders?.let {
                             BackupDataUtils.sdMusic.selectedFolderList.addAll(folders)
-                            BackupDataUtils.sdMusic.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.sdMusic.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     sd_music_ready = true
@@ -313,7 +313,7 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                         BackupDataUtils.sdDoc.clearAll()
                         folders?.let {
                             BackupDataUtils.sdDoc.selectedFolderList.addAll(folders)
-                            BackupDataUtils.sdDoc.selectAll = folders.size > 0 && folders.size == sources.size
+                            BackupDataUtils.sdDoc.isSelectAll = folders.size > 0 && folders.size == sources.size
                         }
                     }
                     sd_doc_ready = true

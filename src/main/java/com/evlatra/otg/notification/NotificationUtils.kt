@@ -12,7 +12,9 @@ object NotificationUtils {
     private val mNotificationIdList = mutableListOf<Int>()
     private val mNotificationMap = hashMapOf<Int, ProgressDetail>()
     private val mDialogMap = hashMapOf<Int, CustomProgressDialog>()
-    var deleteDetail: ProgressDetail = ProgressDetail()
+    private var deleteDetail: ProgressDetail = ProgressDetail()
+    fun getDeleteDetail() = deleteDetail
+    fun setDeleteDetail(detail: ProgressDetail) { deleteDetail = detail }
 
     // The next id is one past the most recently issued one; the first id is 1.
     fun getNotificationID(): Int {
@@ -90,7 +92,7 @@ object NotificationUtils {
                 }
             }
         } else {
-            if (!dialog.isShowing) {
+            if (!dialog.isShowing()) {
                 dialog.show()
             }
         }

@@ -134,7 +134,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
         var icon: Int = R.drawable.ic_timeline_others_grey
         icon = when (default_icon) {
             R.drawable.ic_filelist_excel_grey ->  R.drawable.ic_timeline_excel_grey
-            R.drawable.ic_filelist_keynote_grey ->  R.drawable.ic_filelist_keynote_grey
+            R.drawable.ic_filelist_keynote_grey ->  R.drawable.ic_timeline_keynote_grey
             R.drawable.ic_filelist_lockfile_grey ->  R.drawable.ic_timeline_lockfile_grey
             R.drawable.ic_filelist_mp3_grey ->  R.drawable.ic_timeline_mp3_grey
             R.drawable.ic_filelist_numbers_grey ->  R.drawable.ic_timeline_numbers_grey

@@ -205,7 +205,7 @@ class RecentFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
         // keeps it from touching a stale binding.
         viewModel?.recentItems?.observe(viewLifecycleOwner, object : Observer<List<RecentFileInfo?>?> {
             override fun onChanged(files: List<RecentFileInfo?>?) {
-                adapter?.submitList(files)
+                adapter?.submitList(files!!.filterNotNull())
                 viewModel?.isLoading?.set(false)
                 // This throws if the LiveData ever emits null; it relies on the view model always
                 // posting a list, even an empty one.

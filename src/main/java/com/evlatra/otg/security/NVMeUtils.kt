@@ -409,6 +409,7 @@ object NVMeUtils {
         dataTransferLength: Int,
     ) {
 
+        closeScsiTransfer()
         usbDeviceConnection = UsbUtils.usbManager?.openDevice(UsbUtils.usbDevice)
 
         if (usbDeviceConnection == null || usbInterface == null) {

@@ -36,8 +36,8 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
     var mFolderPath: String? = null
     var mTitle: String? = null
 
-    var Navigation_bar_height = 0
-    var Status_bar_height = 0
+    var navigation_bar_height = 0
+    var status_bar_height = 0
     var Notch_height = 0
 
     var mScreenWidth = 0
@@ -130,19 +130,19 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
 
     open fun initScreenSize() {
         UiHelper.updateScreenSize(this)
-        Navigation_bar_height = UiHelper.getNavigationBarHeight(this)
-        Status_bar_height = UiHelper.getStatusBarHeight(this)
+        navigation_bar_height = UiHelper.getNavigationBarHeight(this)
+        status_bar_height = UiHelper.getStatusBarHeight(this)
         Notch_height = UiHelper.getNotchHeight(this)
 
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            mScreenWidth = Constant.MPortraitScreenWidth
+            mScreenWidth = Constant.mPortraitScreenWidth
             // Portrait height adds the navigation bar, and landscape swaps the two values. For
             // example, 1080 x 2160 with a 126 px bar gives 1080 x 2286 in portrait and 2286 x 1080
             // in landscape.
-            mScreenHeight = Constant.MPortraitScreenHeight + Navigation_bar_height
+            mScreenHeight = Constant.mPortraitScreenHeight + navigation_bar_height
         } else {
-            mScreenWidth = Constant.MPortraitScreenHeight + Navigation_bar_height
-            mScreenHeight = Constant.MPortraitScreenWidth
+            mScreenWidth = Constant.mPortraitScreenHeight + navigation_bar_height
+            mScreenHeight = Constant.mPortraitScreenWidth
         }
         // Runs on every onResume, so a new listener is created and enabled each time.
         setOrientationListener()
@@ -166,12 +166,12 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
                         if (rotation != mLastRotation) {
                             Handler().postDelayed({
                                 runOnUiThread {
-                                    Status_bar_height = UiHelper.getStatusBarHeight(this@SingleViewAbstractActivity)
+                                    status_bar_height = UiHelper.getStatusBarHeight(this@SingleViewAbstractActivity)
                                     Notch_height = UiHelper.getNotchHeight(this@SingleViewAbstractActivity)
                                     adjustLandscapeUi()
 
-                                    mScreenWidth = Constant.MPortraitScreenHeight + Navigation_bar_height
-                                    mScreenHeight = Constant.MPortraitScreenWidth
+                                    mScreenWidth = Constant.mPortraitScreenHeight + navigation_bar_height
+                                    mScreenHeight = Constant.mPortraitScreenWidth
                                     mLastRotation = rotation
                                 }
                             },100)
@@ -180,12 +180,12 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
                         if (mLastRotation != rotation) {
                             Handler().postDelayed({
                                 runOnUiThread {
-                                    Status_bar_height = UiHelper.getStatusBarHeight(this@SingleViewAbstractActivity)
+                                    status_bar_height = UiHelper.getStatusBarHeight(this@SingleViewAbstractActivity)
                                     Notch_height = UiHelper.getNotchHeight(this@SingleViewAbstractActivity)
                                     adjustPortraitUi()
 
-                                    mScreenWidth = Constant.MPortraitScreenWidth
-                                    mScreenHeight = Constant.MPortraitScreenHeight + Navigation_bar_height
+                                    mScreenWidth = Constant.mPortraitScreenWidth
+                                    mScreenHeight = Constant.mPortraitScreenHeight + navigation_bar_height
                                     mLastRotation = rotation
                                 }
                             },100)

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.evlatra.otg.security.SecurityScsi
 import com.evlatra.otg.utilities.Constant
 
-class SecurityUnLockTask(val mActivity: AppCompatActivity,
+open class SecurityUnLockTask(val mActivity: AppCompatActivity,
                          val mPassword: String) : AsyncTask<String, Int, Boolean>() {
 
     private var mStatus: Int = 0

@@ -125,6 +125,7 @@ class FirebaseAnalyticsFactory {
      * construction still creates a separate FirebaseAnalyticsFactory.
      */
     private val mFirebaseAnalyticsFactory = this
+    @get:JvmName("instance") val instance get() = getInstance()
     /**
      * Throws NullPointerException at construction if MainApplication.getInstance() returns null,
      * so construct only after the application instance exists.

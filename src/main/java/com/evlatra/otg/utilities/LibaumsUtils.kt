@@ -2,7 +2,6 @@ package com.evlatra.otg.utilities
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import com.github.mjdev.libaums.UsbMassStorageDevice
 import com.github.mjdev.libaums.fs.FileSystem
 import com.github.mjdev.libaums.fs.UsbFile
@@ -43,7 +42,7 @@ object LibaumsUtils {
             // system is kept.
             if (device.partitions.size == 0) {
                 UsbUtils.notSupported = true
-                if (context is AppCompatActivity|| context is Fragment) {
+                if (context is AppCompatActivity) {
                     val msg = context.getString(R.string.msg_not_support)
                     object : MessageDialog(context, msg) {
                     }

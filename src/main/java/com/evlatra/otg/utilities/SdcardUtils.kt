@@ -87,7 +87,7 @@ object SdcardUtils {
                 // any other exception counts as not SD.
                 return try {
                     //file list
-                    val sorc = getSDCardFileName(SystemUtil().getSDLocation(activity))
+                    val sorc = getSDCardFileName(SystemUtil().getSDLocation(activity)!!)
                     val FileList: Array<DocumentFile> = sdDir!!.listFiles()
                     //file list compare
                     doFileNameCompare(FileList, sorc)

@@ -343,7 +343,7 @@ object TsUsbUtils {
                     Thread {
                         try {
                             Thread.sleep(100)
-                            SdcardUtils.timerDown = true
+                            timerDown = true
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

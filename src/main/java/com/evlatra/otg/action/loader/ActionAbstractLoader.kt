@@ -27,7 +27,7 @@ import org.apache.commons.io.FilenameUtils
 
 abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>(context) {
     open var TAG: String = ActionAbstractLoader::class.java.simpleName
-    val repository: FileRepository = FileRepository(MainApplication() as Application)
+    val repository: FileRepository = FileRepository(context.applicationContext as Application)
     val encryptSubTitle: String = context.getString(R.string.encrypt_subfilename)
     /**
      * destRoot selects which storage createUniqueName scans for clashes. Both roots default to
@@ -91,7 +91,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                     // The tree's root URI carries a tree document id, while URIs below it carry a
                     // plain document id. Using the wrong getter here would throw
                     // IllegalArgumentException.
-                    var documentId = when (it.uri == SdcardUtils.getRootUri().toString()) {
+                    var documentId = when (it.uri == SdcardUtils.rootUri.toString()) {
                         true -> DocumentsContract.getTreeDocumentId(Uri.parse(fileInfo.uri))
                         else -> DocumentsContract.getDocumentId(Uri.parse(fileInfo.uri))
                     }
@@ -127,7 +127,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
             Root.OTG -> {
                 when (UsbUtils.getMode()) {
                     UsbUtils.OTG_Mode.Libaums -> {
-                        val fileSystem = LibaumsUtils.getUsbFileSystem()
+                        val fileSystem = LibaumsUtils.usbFileSystem
                         fileSystem?.run {
                             // search resolves destination from the USB root. If nothing is found,
                             // destFiles is null and no clashes are recorded.
@@ -143,7 +143,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                     UsbUtils.OTG_Mode.DocumentFile -> {
                         val fileInfo = repository.getFileInfo(destination)
                         fileInfo?.let {
-                            var documentId = when (it.uri == TsUsbUtils.getRootUri().toString()) {
+                            var documentId = when (it.uri == TsUsbUtils.rootUri.toString()) {
                                 true -> DocumentsContract.getTreeDocumentId(Uri.parse(fileInfo.uri))
                                 else -> DocumentsContract.getDocumentId(Uri.parse(fileInfo.uri))
                             }
@@ -263,7 +263,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                     // back to that path's last segment when the document has no name.
                     title = file.name?.run {
                         this
-                    } ?: run {
+                    } ?: let {
                         File(this@run).name
                     }
                     path = this@run
@@ -374,7 +374,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                 else -> FileInfo().apply {
                     title = file.name?.run {
                         this
-                    } ?: run {
+                    } ?: let {
                         File(this@run).name
                     }
                     path = this@run

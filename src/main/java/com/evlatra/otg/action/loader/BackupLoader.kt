@@ -711,15 +711,15 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
         // Each copy path does this.
         mThread = HandlerThread(TAG)
         mThread?.start()
-        mHandler = Handler(mThread?.looper)
+        mHandler = Handler(mThread!!.looper)
         // The runnable reschedules itself before reporting. It keeps polling every 300 ms until
         // closeProgressWatcher removes it.
         mWatcher = Runnable {
             val length = target.length()
-            mHandler?.postDelayed(mWatcher, 300L)
+            mHandler?.postDelayed(mWatcher!!, 300L)
             updateProgress(action, target.name, length, total)
         }
-        mHandler?.post(mWatcher)
+        mHandler?.post(mWatcher!!)
     }
 
     fun updateProgress(name: String, count: Long, total: Long) {

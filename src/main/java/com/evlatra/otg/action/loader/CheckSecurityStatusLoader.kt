@@ -6,6 +6,7 @@ import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import androidx.appcompat.app.AppCompatActivity
 import androidx.loader.content.AsyncTaskLoader
+import com.evlatra.otg.R
 import com.evlatra.otg.security.SecurityScsi
 import com.evlatra.otg.utilities.Constant
 import com.evlatra.otg.utilities.FirebaseAnalyticsFactory
@@ -46,7 +47,7 @@ class CheckSecurityStatusLoader constructor(
         } else {
             Thread.sleep(8000)
             // StorageManager.getStorageVolumes needs API 24; a locked device skips renaming, so
-            // OTG_ROOT keeps its previous value.
+            // OTG_Name keeps its previous value.
             if (Build.VERSION.SDK_INT >= 24 && securityStatus != Constant.SECURITY_LOCK) {
                 getOTGNameAndSet()
             }
@@ -63,7 +64,7 @@ class CheckSecurityStatusLoader constructor(
         mActivity = context as AppCompatActivity
     }
 
-    // Names the OTG root after a removable volume that is not the SD card, falling back to the default OTG name.
+    // Names the OTG drive after a removable volume that is not the SD card, falling back to the default OTG name.
     fun getOTGNameAndSet(): Unit? {
         var target: StorageVolume? = null
         val mPath = Constant.SD_ROOT
@@ -83,9 +84,9 @@ class CheckSecurityStatusLoader constructor(
         }
         if (target != null) {
             val description = target.getDescription(mActivity)
-            Constant.OTG_ROOT = description
+            Constant.OTG_Name = description
         } else {
-            Constant.OTG_ROOT = Constant.OTG_Name
+            Constant.OTG_Name = mActivity.getString(R.string.nav_otg)
         }
         return Unit
     }

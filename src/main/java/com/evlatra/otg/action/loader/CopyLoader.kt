@@ -22,7 +22,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
-class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest: String) : NotificationAbstractLoader(activity, srcs, dest) {
+open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest: String) : NotificationAbstractLoader(activity, srcs, dest) {
 
     init {
         TAG = CopyLoader::class.java.simpleName
@@ -81,7 +81,7 @@ class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
         updateResult(context.getString(R.string.copy), context.getString(R.string.cancel))
     }
 
-    fun setupProgressDetail() {
+    open fun setupProgressDetail() {
         recordToFirebase()
 
         // add to NotificationUtils
@@ -155,19 +155,19 @@ class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
         updateResult(mError?:mActivity.getString(R.string.error))
     }
 
-    override fun startProgressWatcher(file: File, total: Long) {
+    fun startProgressWatcher(file: File, total: Long) {
         startProgressWatcher(file, total, context.getString(R.string.copy))
     }
 
-    override fun startProgressWatcher(file: DocumentFile, total: Long) {
+    open fun startProgressWatcher(file: DocumentFile, total: Long) {
         startProgressWatcher(file, total, context.getString(R.string.copy))
     }
 
-    override fun updateProgress(name: String, count: Long, total: Long) {
+    open fun updateProgress(name: String, count: Long, total: Long) {
         updateProgress(context.getString(R.string.copy), name, count, total)
     }
 
-    override fun updateResult(message: String) {
+    open fun updateResult(message: String) {
         closeProgressWatcher()
         updateResult(context.getString(R.string.copy), message)
     }

@@ -28,7 +28,7 @@ import org.apache.commons.io.FileUtils
 
 class DecryptLoader(
     val activity: AppCompatActivity,
-    srcs: MutableList<String>,
+    srcs: List<String>,
     dest: String,
     val decryptPassword: String
 ) : NotificationAbstractLoader(activity, srcs, dest) {
@@ -37,9 +37,8 @@ class DecryptLoader(
         TAG = DecryptLoader::class.java.simpleName
         itemCount = 0
         itemTotal = mSrcs.size
-        mNotificationID = NotificationUtils.notificationID
-        // LOCAL_ROOT is checked first, then SD_ROOT if it is set. Any other path counts as OTG, so
-        // Remote is never chosen here.
+        mNotificationID = NotificationUtils.getNotificationID()
+        // LOCAL_ROOT is checked first, then SD_ROOT if it is set. Any other path counts as OTG.
         destRoot = if (dest.startsWith(Constant.LOCAL_ROOT))
             Root.Local
         else
@@ -128,8 +127,6 @@ class DecryptLoader(
             Root.OTG -> {
                 val df = TsUsbUtils.findDocumentFile(mDest)
                 df?.delete()
-            }
-            Root.Remote -> {
             }
         }
     }
@@ -224,9 +221,6 @@ class DecryptLoader(
 
                             Root.Local -> {
                             }
-
-                            Root.Remote -> {
-                            }
                         }
                         copyDirectory(
                             destFile.listFiles()[0], mDest)
@@ -239,9 +233,6 @@ class DecryptLoader(
                     File(filepath).deleteRecursively()
                 }
                 destFile.deleteRecursively()
-            }
-
-            Root.Remote -> {
             }
         }
 
@@ -292,14 +283,13 @@ class DecryptLoader(
 
     @Throws(IOException::class)
     protected fun copyDirectory(source: File, destination: String) {
-        // createUniqueName picks a name that does not clash at the destination. For a Local or
-        // Remote destRoot, path stays null and nothing is copied.
+        // createUniqueName picks a name that does not clash at the destination. For a Local
+        // destRoot, path stays null and nothing is copied.
         val newDestination = createUniqueName(source, destination)
         var path: String? = null
         var df: DocumentFile? = null
 
         when (destRoot) {
-            Root.Remote,
             Root.Local -> {
             }
             Root.SD -> {
@@ -337,7 +327,6 @@ class DecryptLoader(
         var df: DocumentFile? = null
 
         when (destRoot) {
-            Root.Remote,
             Root.Local -> {
             }
             Root.SD -> {
@@ -376,7 +365,7 @@ class DecryptLoader(
     }
 
     /**
-     * Any destRoot other than Local or SD, including Remote, is scanned in OTG mode.
+     * Any destRoot other than Local or SD is scanned in OTG mode.
      */
     private fun scanFolder() {
         var storageMode = Constant.STORAGEMODE_OTG

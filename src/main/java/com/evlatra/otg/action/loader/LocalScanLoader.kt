@@ -492,7 +492,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                             fileInfo.defaultIcon = R.drawable.ic_filelist_video_grey
                                             fileInfo.smallMediaIconResId = R.drawable.ic_cameraroll_video
                                         }
-                                        else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == getEncryptSubTitle()) {
+                                        else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == encryptSubTitle) {
                                             fileInfo.fileType = Constant.TYPE_ENCRYPT
                                             fileInfo.defaultIcon = R.drawable.ic_filelist_lockfile_grey
                                         } else {
@@ -550,7 +550,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                                 fileInfo.defaultIcon = R.drawable.ic_filelist_video_grey
                                                 fileInfo.smallMediaIconResId = R.drawable.ic_cameraroll_video
                                             }
-                                            else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == getEncryptSubTitle()) {
+                                            else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == encryptSubTitle) {
                                                 fileInfo.fileType = Constant.TYPE_ENCRYPT
                                                 fileInfo.defaultIcon = R.drawable.ic_filelist_lockfile_grey
                                             } else {

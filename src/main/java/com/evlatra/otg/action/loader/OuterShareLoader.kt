@@ -1,18 +1,10 @@
 package com.evlatra.otg.action.loader
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
-import android.os.Handler
-import android.os.HandlerThread
 import android.provider.DocumentsContract
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.NotificationCompat
 import androidx.documentfile.provider.DocumentFile
 import com.github.mjdev.libaums.fs.UsbFile
 import com.evlatra.otg.R
@@ -27,11 +19,7 @@ import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 import kotlin.KotlinNullPointerException
 import org.apache.commons.io.FilenameUtils
 
@@ -43,19 +31,13 @@ class OuterShareLoader(
         val activity: AppCompatActivity,
         val srcs: List<String>,
         val dest: String
-) : ActionAbstractLoader(activity) {
+) : NotificationAbstractLoader(activity, srcs, dest) {
 
     override var TAG: String = javaClass.simpleName
-    val mNotificationID: Int = NotificationUtils.getNotificationID()
-    var mWatcher: Runnable? = null
-    var mHandler: Handler? = null
-    var mThread: HandlerThread? = null
-    var mError: String? = null
-    var current_file_path: String? = null
-    var itemCount = 0
-    var itemTotal = srcs.size
 
     init {
+        mNotificationID = NotificationUtils.getNotificationID()
+        itemTotal = srcs.size
         // LOCAL_ROOT is tested first, so a dest matching both prefixes counts as Local. SD_ROOT
         // may be null when no card is present, and then every other path is OTG.
         destRoot = when {
@@ -72,7 +54,7 @@ class OuterShareLoader(
         // object.
         var detail = NotificationUtils.get(mNotificationID)
         if (detail == null) detail = ProgressDetail()
-        detail.loaderID = LoaderID.FILE_COPY
+        detail.loaderID = LoaderID.OUTER_SHARE
         detail.action = activity.getString(R.string.copy)
         NotificationUtils.add(mNotificationID, detail)
         NotificationUtils.showProgressById(activity, mNotificationID)
@@ -205,80 +187,6 @@ class OuterShareLoader(
         itemCount++
     }
 
-    @Throws(IOException::class)
-    protected fun copyFile(input: InputStream?, dest: File): Long {
-        // With no input stream, 0 is returned and the destination file is never opened or created.
-        input ?: return 0
-        var count = 0L
-        var n: Int
-        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-        val fos = FileOutputStream(dest)
-
-        try {
-            while (EOF != input.read(buffer).also { n = it }) {
-                // On cancel the loop stops after the current chunk. The bytes already written stay
-                // in dest, and the return value counts them.
-                if (isLoadInBackgroundCanceled) break
-                fos.write(buffer, 0, n)
-                count += n.toLong()
-            }
-        } finally {
-            fos.flush()
-            input.close()
-            fos.close()
-        }
-        return count
-    }
-
-    @Throws(IOException::class)
-    protected fun copyFile(input: InputStream?, output: OutputStream?): Long {
-        input ?: return 0
-        var count = 0L
-        var n: Int
-
-        try {
-            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-            while (EOF != input.read(buffer).also { n = it }) {
-                if (isLoadInBackgroundCanceled) break
-                output?.write(buffer, 0, n)
-                count += n.toLong()
-            }
-        } finally {
-            output?.flush()
-            input.close()
-            output?.close()
-        }
-        return count
-    }
-
-    /**
-     * EOF is the value InputStream.read returns at end of stream.
-     */
-    val DEFAULT_BUFFER_SIZE = 4096
-    val EOF = -1
-
-    @Throws(IOException::class)
-    protected fun copyFile(source: File, dest: File): Long {
-        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-        val fis = FileInputStream(source)
-        val fos = FileOutputStream(dest)
-        var count = 0L
-        var n: Int
-
-        try {
-            while (EOF != fis.read(buffer).also { n = it }) {
-                if (isLoadInBackgroundCanceled) break
-                fos.write(buffer, 0, n)
-                count += n.toLong()
-            }
-        } finally {
-            fos.flush()
-            fis.close()
-            fos.close()
-        }
-        return count
-    }
-
     /**
      * The partial file is deleted before the watcher stops and before the result is shown. An
      * mError set earlier, such as the storage message, is kept.
@@ -291,36 +199,6 @@ class OuterShareLoader(
         val action = activity.getString(R.string.copy)
         val result = mError ?: activity.getString(R.string.error)
         updateResult(action, result)
-    }
-
-    protected fun deleteFailedFile() {
-        // A null path means no target was chosen yet, so there is nothing to remove.
-        if (current_file_path == null) return
-        repository.deleteExecutor(current_file_path!!)
-        when (destRoot) {
-            Root.Local -> {
-                val destFile = File(current_file_path)
-                if (destFile.exists()) destFile.delete()
-            }
-            Root.SD -> {
-                try {
-                    // The lookup can fail for a path whose file was never created, so that failure
-                    // is ignored.
-                    val destFile = SdcardUtils.findDocumentFile(current_file_path!!)
-                    if (destFile?.exists() == true) destFile.delete()
-                } catch (e: java.lang.NullPointerException) {
-                    //  ignore lookup failure
-                }
-            }
-            Root.OTG -> {
-                try {
-                    val destFile = TsUsbUtils.findDocumentFile(current_file_path!!)
-                    if (destFile?.exists() == true) destFile.delete()
-                } catch (e: java.lang.NullPointerException) {
-                    //  ignore lookup failure
-                }
-            }
-        }
     }
 
     @Throws(IOException::class)
@@ -432,183 +310,4 @@ class OuterShareLoader(
         }
         return unique_name
     }
-
-    protected fun startProgressWatcher(target: File, total: Long, action: String) {
-        // Each file gets its own HandlerThread. closeProgressWatcher has to run before the next
-        // start, because these fields are overwritten.
-        mThread = HandlerThread(TAG)
-        mThread?.start()
-        mHandler = Handler(mThread?.looper)
-
-        mWatcher = object : Runnable {
-            override fun run() {
-                val count = target.length()
-                // Once closeProgressWatcher clears mHandler, a pending run neither re-posts nor
-                // updates.
-                if (mHandler != null) {
-                    mHandler?.postDelayed(mWatcher, 500)
-                    updateProgress(action, target.name, count, total)
-                }
-            }
-        }
-        mHandler?.post(mWatcher)
-    }
-
-    protected fun startProgressWatcher(target: DocumentFile, total: Long, action: String) {
-        mThread = HandlerThread(TAG)
-        mThread?.start()
-        mHandler = Handler(mThread?.looper)
-
-        mWatcher = object : Runnable {
-            override fun run() {
-                val count = target.length()
-                mHandler?.postDelayed(mWatcher, 500)
-                val name = target.name ?: "N/A"
-
-                // The name and length are read before the existence check. No update is shown
-                // while the document is missing.
-                if (target.exists()) updateProgress(action, name, count, total)
-            }
-        }
-        mHandler?.post(mWatcher)
-    }
-
-    protected fun closeProgressWatcher() {
-        // Callbacks are removed before the looper quits, so no further poll runs on this thread.
-        mHandler?.removeCallbacks(mWatcher)
-        mThread?.quit()
-        mHandler = null
-        mThread = null
-    }
-
-    protected open fun updateProgress(action: String, name: String, count: Long, total: Long) {
-        val channel = mNotificationID.toString()
-
-        // Example: 1 048 576 of 4 194 304 bytes gives 25. A total of 0 gives 0 and an
-        // indeterminate bar.
-        val progress = if (count > 0 && total > 0) (count.toDouble() / total.toDouble() * 100).toInt() else 0
-        val indeterminate = total == 0L
-        // itemCount counts finished files, so "2 / 5" is shown while the third file copies.
-        val count_text = String.format("%s / %s", itemCount, itemTotal)
-        val title = String.format("%s - %s", action, count_text)
-        val text = String.format("%d%%", progress)
-
-        //  Update progress bar.
-        var detail = NotificationUtils.get(mNotificationID)
-        if (detail == null) {
-            detail = ProgressDetail()
-            NotificationUtils.add(mNotificationID, detail)
-        }
-        detail.action = action
-        detail.countText = count_text
-        detail.detailText = name
-        detail.destination = dest
-        detail.progress.postValue(progress)
-
-        val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = activity.intent
-        // This is written into the activity's own intent. updateResult replaces it with -1 when
-        // the task ends.
-        intent.putExtra("notification_id", mNotificationID)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification here shares one
-        // PendingIntent, and the latest extras win.
-        val contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-
-        // The channel id is the notification id, so each task has its own low-importance channel.
-        // Re-creating an existing channel leaves its importance unchanged.
-        val builder = NotificationCompat.Builder(activity, channel)
-        builder.setSmallIcon(R.drawable.icon_elite_logo)
-        builder.setContentTitle(title)
-        builder.setContentText(name)
-        builder.setContentInfo(text)
-        builder.setProgress(100, progress, indeterminate)
-        builder.setContentIntent(contentIntent)
-        builder.setAutoCancel(true)
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(NotificationChannel(channel, TAG, NotificationManager.IMPORTANCE_LOW))
-            builder.setChannelId(channel)
-        }
-        nm.notify(mNotificationID, builder.build())
-    }
-
-    protected fun updateProgress(name: String, text: String) {
-        val channel = mNotificationID.toString()
-
-        val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = activity.intent
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-
-        val builder = NotificationCompat.Builder(activity, channel)
-        builder.setSmallIcon(R.drawable.icon_elite_logo)
-        builder.setContentTitle(name)
-        builder.setContentText(text)
-        builder.setContentIntent(contentIntent)
-        builder.setAutoCancel(true)
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(NotificationChannel(channel, TAG, NotificationManager.IMPORTANCE_LOW))
-            builder.setChannelId(channel)
-        }
-        nm.notify(mNotificationID, builder.build())
-    }
-
-    protected fun updateResult(action: String, result: String) {
-        // Blocks the calling thread for 1 s before posting the result.
-        Thread.sleep(1000)
-
-        val id = mNotificationID
-        val channel = id.toString()
-        val title = activity.resources.getString(R.string.app_name)
-        val text = String.format("%s - %s", action, result)
-
-        val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = activity.intent
-        intent.putExtra("notification_id", -1)
-        intent.putExtra("dest", dest)
-        var detail = NotificationUtils.get(mNotificationID)
-        if (detail == null) {
-            detail = ProgressDetail()
-            NotificationUtils.add(mNotificationID, detail)
-        }
-        detail.action = action
-        // Always shows "total / total", even after skipped files or an error.
-        detail.countText = "$itemTotal / $itemTotal"
-        detail.detailText = result
-        detail.destination = dest
-        detail.progress.postValue(100)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-
-        val builder = NotificationCompat.Builder(activity, channel)
-        builder.setSmallIcon(R.drawable.icon_elite_logo)
-        builder.setContentTitle(title)
-        builder.setContentText(text)
-        builder.setContentIntent(contentIntent)
-        builder.setAutoCancel(true)
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(NotificationChannel(channel, TAG, NotificationManager.IMPORTANCE_LOW))
-            builder.setChannelId(channel)
-        }
-        nm.notify(id, builder.build())
-    }
-
-    protected fun fixDFileSizeIsZero(changeNameDFile: DocumentFile) {
-        // Below Android 10 nothing is done. Otherwise the file is renamed to "_name" and back, and
-        // the second rename happens only if the first succeeded.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val oldName = changeNameDFile.name
-            val status = changeNameDFile.renameTo("_$oldName")
-            if (status) {
-                changeNameDFile.renameTo(oldName!!)
-            }
-        }
-    }
-
 }

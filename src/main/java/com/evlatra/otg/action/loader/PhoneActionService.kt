@@ -17,7 +17,7 @@ import java.util.HashMap
  * Hands out the loader for each phone-side file action. Most factories cast the context, so
  * callers must pass an AppCompatActivity or an Activity as noted below.
  */
-class PhoneActionService : FileActionService() {
+open class PhoneActionService : FileActionService() {
 
     /**
      * Each FileAction gets the LoaderID it runs under. An action missing here has no entry in the

@@ -175,8 +175,8 @@ class ImageActivity : SingleViewAbstractActivity(), PhotoViewAttacher.OnViewTapL
             }
 
             override fun onPageSelected(position: Int) {
-                val fileInfo = viewModel?.fileInfo
                 viewModel?.mPosition = position
+                val fileInfo = viewModel?.fileInfo
                 viewModel?.mFilePath = fileInfo?.path
                 // update title
                 viewModel?.title?.set((binding.photoViewPager.adapter as ViewPagerAdapter).getItemTitle(position))

@@ -81,7 +81,7 @@ class ImageViewModel internal constructor(application: Application) : SingleView
         }.start()
     }
 
-    fun getFileInfo() = getFileInfo(mPosition)
+    val fileInfo get() = getFileInfo(mPosition)
 
     var mFilePath: String? = null
     var mPosition: Int = 0

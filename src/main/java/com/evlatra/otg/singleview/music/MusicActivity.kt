@@ -70,7 +70,7 @@ class MusicActivity : SingleViewAbstractActivity(),
         return when (id) {
             LoaderID.FILE_DELETE -> {
                 // This flag is cleared again in onLoadFinished once the delete completes.
-                viewModel?.isLoading()?.set(true)
+                viewModel?.isLoading?.set(true)
                 // A FILE_DELETE request must carry a "paths" string list, or this throws.
                 DeleteLoader(this, args?.getStringArrayList("paths")!!)
             }
@@ -94,7 +94,7 @@ class MusicActivity : SingleViewAbstractActivity(),
                                 null
                         )
 
-                viewModel?.isLoading()?.set(false)
+                viewModel?.isLoading?.set(false)
 
                 // A successful delete of the only item leaves nothing to play.
                 if (data)
@@ -117,6 +117,8 @@ class MusicActivity : SingleViewAbstractActivity(),
                     SingleViewAbstractViewModel.BrowserType.Folder -> {
                         viewModel?.loadFolderMusicList(mFolderPath ?: throw NullPointerException())
                     }
+
+                    else -> {}
                 }
             }
 
@@ -145,7 +147,7 @@ class MusicActivity : SingleViewAbstractActivity(),
         viewModel = ViewModelProvider(this).get(MusicViewModel::class.java)
         binding.viewModel = viewModel
         binding.musicManager = MusicManager
-        MusicManager.isLoading().set(true)
+        MusicManager.isLoading.set(true)
         MusicManager.addListener(this)
         mFileActionManager = FileActionManager(this, FileActionManager.FileActionServiceType.PHONE, this)
         startMusicService()

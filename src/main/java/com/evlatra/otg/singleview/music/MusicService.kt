@@ -109,7 +109,8 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
         stopForeground(true)
     }
 
-    private fun setupMusic(url: String) {
+    private fun setupMusic(path: String) {
+        val url = VLCPlayer.playablePath(this, path)
         // Reset progress before loading, so the polling loop never sees the previous track's end
         // value of 1000.
         MusicManager.progressValue.set(0)
@@ -138,7 +139,7 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
 
     private fun loadAlbumImage() {
         // Load a default image
-        val fileInfo = MusicManager.musicList[MusicManager.musicIndex]
+        val fileInfo = MusicManager.getMusicList()[MusicManager.musicIndex]
         // Show the default picture at once, while the real one may load asynchronously.
         var bitmap =
             BitmapFactory.decodeResource(MainApplication.Companion.instance!!.resources, R.drawable.img_singleview_music)
@@ -185,7 +186,7 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
     }
 
     override fun onMusicLoad() {
-        val fileInfo = MusicManager.currentFile
+        val fileInfo = MusicManager.getCurrentFile()
         if (fileInfo != null) {
             if (fileInfo.uri != null) {
                 val uri = Uri.parse(fileInfo.uri!!)
@@ -213,7 +214,7 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
         }
         MusicManager.notifyPlaylistItem(MusicManager.musicIndex)//release current item
         MusicManager.previewVisible.set(true)
-        val musicList = MusicManager.musicList
+        val musicList = MusicManager.getMusicList()
         // Steps back and wraps from the first track to the last. This expects a non-empty
         // musicList.
         if (MusicManager.musicIndex > 0) {
@@ -239,7 +240,7 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
         }
         MusicManager.notifyPlaylistItem(MusicManager.musicIndex)//release current item
         MusicManager.previewVisible.set(true)
-        val musicList = MusicManager.musicList
+        val musicList = MusicManager.getMusicList()
         // Steps forward and wraps from the last track to the first.
         if (MusicManager.musicIndex < musicList.size - 1) {
             ++MusicManager.musicIndex

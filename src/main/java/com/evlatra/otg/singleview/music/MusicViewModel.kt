@@ -18,7 +18,7 @@ class MusicViewModel(application: Application) : SingleViewAbstractViewModel(app
 
     val fileInfo: FileInfo?
         get() {
-            return MusicManager.currentFile
+            return MusicManager.getCurrentFile()
         }
 
     var mFilePath : String? = null
@@ -109,7 +109,7 @@ class MusicViewModel(application: Application) : SingleViewAbstractViewModel(app
 
                 // 當進度條被拖動時觸發時間更新
                 if (isTracking) {
-                    val duration: Long = MusicManager.getDuration()
+                    val duration: Long = MusicManager.duration
                     // Progress runs 0..1000. Example: a 3,725,000 ms track at progress 500 gives
                     // 0.5 × 3725 s = 1862 s, i.e. 1,862,000 ms, shown as "0:31:02".
                     val currentDuration: Long = PlayerUtils.progressToTimer(progress.toLong(), duration).toLong()

@@ -6,8 +6,13 @@ import android.os.ParcelFileDescriptor
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.evlatra.otg.utilities.FileFactory
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.MainApplication
+import com.evlatra.otg.utilities.UsbUtils
+import com.github.mjdev.libaums.fs.UsbFileInputStream
 
+import java.io.File
 import java.io.IOException
 
 import org.videolan.libvlc.IVLCVout
@@ -42,6 +47,16 @@ class VLCPlayer(context : Context) : IVLCVout.OnNewVideoLayoutListener {
         private const val SURFACE_4_3 = 4
         private const val SURFACE_ORIGINAL = 5
         private const val CURRENT_SIZE = SURFACE_BEST_FIT
+
+        // In libaums mode an OTG path names a file inside the USB file system, which the player
+        // can't open; as the image viewer reads such files through libaums, copy it to the cache.
+        fun playablePath(context: Context, path: String): String {
+            if (FileFactory.isLocalPath(path) || FileFactory.isSDCardPath(context, path) || UsbUtils.mode != UsbUtils.OTG_Mode.Libaums) return path
+            val usbFile = LibaumsUtils.usbFileSystem?.rootDirectory?.search(path) ?: return path
+            val file = File(context.cacheDir, usbFile.name)
+            UsbFileInputStream(usbFile).use { input -> file.outputStream().use { input.copyTo(it) } }
+            return file.path
+        }
     }
 
     private val ENABLE_SUBTITLES = true

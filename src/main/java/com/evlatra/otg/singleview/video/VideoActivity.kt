@@ -86,8 +86,8 @@ class VideoActivity : SingleViewAbstractActivity(), LoaderManager.LoaderCallback
         setSurfaceViewListener()
         checkIntentValue()
         viewModel?.initPlayer(this@VideoActivity, binding.videoLayout, binding.videoImage)
-        viewModel?.getItems()?.observe(this, object : Observer<MutableList<FileInfo>> {
-            override fun onChanged(it: MutableList<FileInfo>?) {
+        viewModel?.items?.observe(this, object : Observer<List<FileInfo>> {
+            override fun onChanged(it: List<FileInfo>?) {
                 // The position is clamped into the new list. For a list of 3, a stored 5 becomes 2
                 // and -1 becomes 0; a null ViewModel gives 0. This runs on every emission,
                 // including the reload after a delete.
@@ -145,7 +145,7 @@ class VideoActivity : SingleViewAbstractActivity(), LoaderManager.LoaderCallback
                 val context = this@VideoActivity
                 val type = Constant.TYPE_VIDEO
                 // With nothing loaded yet, the playlist opens with an empty list at position 0.
-                val items = viewModel?.getItems()?.value?: arrayListOf<FileInfo>()
+                val items = viewModel?.items?.value?: arrayListOf<FileInfo>()
                 val position = viewModel?.mPosition?: 0
                 playlistDialog = object: PlaylistDialog(context, type, items, position) {
                     override fun onItemClick(fileInfo: FileInfo) {
@@ -372,7 +372,7 @@ class VideoActivity : SingleViewAbstractActivity(), LoaderManager.LoaderCallback
      * value also returns, because the inner let then yields null and falls to the elvis.
      */
     private fun checkLocatedDeviceState() {
-        viewModel?.getItems()?.let { items ->
+        viewModel?.items?.let { items ->
             items.value?.let {
                 if (it.isEmpty()) {
                     return
@@ -430,7 +430,7 @@ class VideoActivity : SingleViewAbstractActivity(), LoaderManager.LoaderCallback
                 // video was the last one. finish() does not return, so the reload below still
                 // runs.
                 if (success) {
-                    viewModel?.getItems()?.value?.apply {
+                    viewModel?.items?.value?.apply {
                         if (this.size == 1) {
                             finish()
                         }
