@@ -3,14 +3,15 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD
-aar=target/aar
-libres=target/aar-res
-gen=target/generated-sources/r
+out=${1:-target}
+aar=$out/aar
+libres=$out/aar-res
+gen=$out/generated-sources/r
 # These two R classes are the first commit's own; res/values/public.xml pins their numbers.
 own="androidx.cardview androidx.lifecycle.viewmodel.savedstate"
 
 mkdir -p "$aar" "$libres" "$gen"
-for f in target/aar-files/*.aar; do
+for f in "$out"/aar-files/*.aar; do
   n=$(basename "$f" .aar)
   [ "$aar/$n/classes.jar" -nt "$f" ] || { rm -rf "${aar:?}/$n" "${libres:?}/$n"; unzip -qo "$f" -d "$aar/$n"; }
 done
@@ -34,12 +35,12 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.evlatra.otg' | past
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" "${assets[@]}" \
-  --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -F target/app.ap_ --extra-packages "$extra"
+  --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -F "$out/app.ap_" --extra-packages "$extra"
 
-mkdir -p target/test-classes/com/android/tools
-cat > target/test-classes/com/android/tools/test_config.properties <<EOT
+mkdir -p "$out/test-classes/com/android/tools"
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOT
 android_merged_manifest=$top/src/main/AndroidManifest.xml
-android_resource_apk=$top/target/app.ap_
+android_resource_apk=$out/app.ap_
 android_merged_assets=$top/src/main/assets
 android_custom_package=com.evlatra.otg
 EOT
