@@ -16,10 +16,10 @@ object BindingAdapter {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    /** 0 clears the image. */
+    /** 0 clears the image, and so does 1: FileInfo.smallMediaIconResId's mark of an image, which has no small icon. */
     @JvmStatic
     fun setImageResource(view: ImageView, resId: Int) {
-        view.setImageResource(resId)
+        view.setImageResource(if (resId == 1) 0 else resId)
     }
 
     @JvmStatic
