@@ -80,9 +80,11 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
         mFileActionManager = FileActionManager(requireContext(), BrowserFragment.serviceTypeOf(mStorageMode), this)
         mBinding = FragmentTabBinding.inflate(inflater, container, false)
         // An optional "dest" argument overrides the start folder. Without it, browsing starts at
-        // mRoot.
-        if ( arguments != null && requireArguments().getString("dest") != null) {
-            mDest = requireArguments().getString("dest")!!
+        // mRoot. It is read from the back stack entry, whose copy of the arguments is the one that
+        // DestinationChangedListener rewrites.
+        val args = androidx.navigation.fragment.NavHostFragment.findNavController(this).currentBackStackEntry?.arguments ?: arguments
+        if ( args != null && args.getString("dest") != null) {
+            mDest = args.getString("dest")!!
         }
         if (mStorageMode == Constant.STORAGEMODE_OTG) when(com.evlatra.otg.utilities.UsbUtils.mode) {
             com.evlatra.otg.utilities.UsbUtils.OTG_Mode.Libaums -> {

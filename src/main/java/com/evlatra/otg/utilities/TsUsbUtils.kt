@@ -544,6 +544,7 @@ object TsUsbUtils {
             } else {
                 intentDocumentTree(activity, Constant.STORAGEMODE_OTG)
             }
+            alert.dismiss()
         })
         positiveAction.textSize = 18f
         val cancelAction = alert.getButton(AlertDialog.BUTTON_NEGATIVE)

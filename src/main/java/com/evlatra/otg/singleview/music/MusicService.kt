@@ -273,8 +273,10 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
         MusicManager.isPlaying.set(false)
         MusicManager.progressValue.set(0)
 
-        // Passing true also removes the notification.
+        // Passing true also removes the notification. MusicManager drops its listeners on close, so
+        // the service ends too; the next start makes a new one that listens again.
         stopForeground(true)
+        stopSelf()
     }
 
     override fun onSeekTo(time: Long) {
