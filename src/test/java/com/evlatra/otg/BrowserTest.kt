@@ -25,9 +25,9 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.evlatra.otg.adapter.RecyclerViewAdapter
 import com.evlatra.otg.browser.FileActionLocateActivity
 import com.evlatra.otg.browser.OTGFragment
-import com.evlatra.otg.adapter.RecyclerViewAdapter
 import com.evlatra.otg.data.FileInfoDatabase
 import com.evlatra.otg.information.InfoActivity
 import com.evlatra.otg.utilities.AppPref
@@ -128,7 +128,7 @@ class BrowserTest {
     private fun folder(name: String) = File(Constant.LOCAL_ROOT, name).apply { deleteRecursively(); mkdirs() }
 
     /** The locate screen that a was asked for: it goes up until the folder name is listed, opens it and confirms. */
-    private fun pickFolder(a: Activity, name: String) {
+    private fun pickFolder(a: Activity, name: String, beforeResult: () -> Unit = {}) {
         val request = shadowOf(a).nextStartedActivityForResult
         val la = Robolectric.buildActivity(FileActionLocateActivity::class.java, request.intent).setup().get()
         val list = la.findViewById<ViewGroup>(R.id.fragment_container)
@@ -139,6 +139,7 @@ class BrowserTest {
         if (texts(la)[0] != name) row(list, name).performClick()
         waitFor { texts(la)[0] == name }
         (la.findViewById<ViewGroup>(R.id.button_layout).getChildAt(0)).performClick()
+        beforeResult()
         shadowOf(a).receiveResult(request.intent, shadowOf(la).resultCode, shadowOf(la).resultIntent)
         Screen.idle()
     }
@@ -305,9 +306,40 @@ class BrowserTest {
     }
 
     @Test
+    fun progressCancelStopsCopyAndSharedSave() {
+        val dir = folder("Many")
+        for (n in 1..3) File(dir, "f$n.txt").writeText("$n")
+        val dst = folder("Dst")
+        val a = Screen.start()
+        val page = browse(a, dir.path)
+        select(a, "f1.txt", "f2.txt", "f3.txt")
+        action(page, R.id.action_copy)
+        // Holding the files table's write lock parks each loader at the row of its first file.
+        val db = FileInfoDatabase.getInstance(a).openHelper.writableDatabase
+        pickFolder(a, "Dst") { db.beginTransaction() }
+        Thread.sleep(300)
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        db.endTransaction()
+        val notes = { shadowOf(a.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getString("android.text") } }
+        assertTrue(waitFor { notes().contains(a.getString(R.string.copy) + " - " + a.getString(R.string.cancel)) })
+        assertFalse(File(dst, "f2.txt").exists() || File(dst, "f3.txt").exists())
+        // Content shared into the app: its copy is cancelled from the same progress dialog.
+        val uris = (1..2).map { FileProvider.getUriForFile(a, "com.evlatra.otg.fileprovider", File(a.cacheDir, "s$it.txt").apply { writeText("$it") }) }
+        val b = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))).setup().get()
+        pickFolder(b, "Dst") { db.beginTransaction() }
+        Thread.sleep(300)
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        db.endTransaction()
+        waitFor { File(dst, "s1.txt").exists() }
+        Thread.sleep(500); Screen.idle()
+        assertFalse(File(dst, "s2.txt").exists())
+    }
+
+    @Test
     fun encryptToPasswordZipThenDecrypt() {
         val dir = folder("Sec")
-        File(dir, "p.txt").writeText("secret"); File(dir, "q.txt").writeText("plain")
+        File(dir, "p.txt").writeText("secret"); File(dir, "q.txt").writeText("plain"); File(dir, "Out").mkdir()
         val a = Screen.start()
         val page = browse(a, dir.path)
         select(a, "p.txt", "q.txt")
@@ -322,11 +354,14 @@ class BrowserTest {
         zip.setPassword("pw1"); zip.extractAll(File(a.cacheDir, "check").path)
         assertEquals("secret", File(a.cacheDir, "check/p.txt").readText())
         row(a, "box.enc").performClick(); Screen.idle()
-        dialog().type(R.id.password, "pw1")
-        shot(dialog(), "browser-decrypt-dialog")
-        dialog().confirm()
+        val decrypt = dialog().type(R.id.password, "pw1")
+        // The destination line opens the locate screen; the picked folder comes back into the dialog.
+        decrypt.findViewById<View>(R.id.dest_path)!!.performClick()
+        pickFolder(a, "Out")
+        shot(decrypt, "browser-decrypt-dialog")
+        decrypt.confirm()
         assertEquals(a.getString(R.string.decrypt) + " - " + a.getString(R.string.done), doneMessage(a.getString(R.string.decrypt)))
-        assertEquals("plain", File(dir, "box/q.txt").readText())
+        assertEquals("plain", File(dir, "Out/box/q.txt").readText())
     }
 
     @Test
