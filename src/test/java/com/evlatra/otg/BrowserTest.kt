@@ -400,6 +400,10 @@ class BrowserTest {
         File(dir, "s.txt").writeText("share")
         val a = Screen.start()
         val page = browse(a, dir.path)
+        // A tap on a file that no viewer takes hands it to another app.
+        row(a, "s.txt").performClick(); Screen.idle()
+        val tapped = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("share", a.contentResolver.openInputStream(tapped.data!!)!!.reader().readText())
         select(a, "s.txt")
         action(page, R.id.action_share)
         val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -193,7 +193,8 @@ open class OTGFragment : BrowserFragment {
                                 mFileActionManager?.decrypt(newFolderPath, paths, password)
                             }
                         }
-                    else -> MediaUtils.executeUri(
+                    else -> if (fileInfo.rootType == Constant.STORAGEMODE_LOCAL) MediaUtils.localOpenIn(requireContext(), fileInfo.path)
+                    else MediaUtils.executeUri(
                         activity as MainActivity, fileInfo.uri,
                         resources.getString(R.string.openin_title)
                     )

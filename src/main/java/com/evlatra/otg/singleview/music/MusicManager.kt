@@ -382,16 +382,16 @@ object MusicManager {
         val prev_intent = Intent(context, MusicReceiver::class.java).setAction("transcend_music_prev")
         // All four broadcasts share request code 0 but differ by action, so their PendingIntents
         // stay distinct.
-        val prev_service = PendingIntent.getBroadcast(context, 0, prev_intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val prev_service = PendingIntent.getBroadcast(context, 0, prev_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val next_intent = Intent(context, MusicReceiver::class.java).setAction("transcend_music_next")
-        val next_service = PendingIntent.getBroadcast(context, 0, next_intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val next_service = PendingIntent.getBroadcast(context, 0, next_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val dismiss_intent = Intent(context, MusicReceiver::class.java).setAction("transcend_music_close")
-        val dismiss_service = PendingIntent.getBroadcast(context, 0, dismiss_intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val dismiss_service = PendingIntent.getBroadcast(context, 0, dismiss_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val play_intent = Intent(context, MusicReceiver::class.java).setAction("transcend_music_play")
-        val play_service = PendingIntent.getBroadcast(context, 0, play_intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val play_service = PendingIntent.getBroadcast(context, 0, play_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Fall back to the grey icon when no real album art is loaded
         val default = BitmapFactory.decodeResource(MainApplication.instance!!.resources, R.drawable.img_singleview_music)
@@ -428,7 +428,7 @@ object MusicManager {
         }
         // FLAG_UPDATE_CURRENT replaces the extras, so the notification always opens the track
         // current when it was last built.
-        val pendingActivity = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingActivity = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val builder = NotificationCompat.Builder(context, channel_id)
