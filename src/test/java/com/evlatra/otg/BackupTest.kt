@@ -22,8 +22,13 @@ import com.evlatra.otg.stubs.StandInDrive
 import com.evlatra.otg.stubs.StandInStorage
 import com.evlatra.otg.utilities.AppPref
 import com.evlatra.otg.utilities.Constant
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.LoaderID
 import com.evlatra.otg.utilities.UsbUtils
+import com.github.mjdev.libaums.UsbMassStorageDevice
+import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileInputStream
+import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -112,10 +117,10 @@ class BackupTest {
         assertTrue(waitFor(5) { size in texts(a) })
     }
 
-    /** The destination row, the volume's grant, then in the folder picker the rows named [names] in turn and Confirm. */
-    private fun pickDestination(a: MainActivity, uuid: String, vararg names: String) {
+    /** The destination row, the volume's grant (none for a drive in libaums mode), then in the folder picker the rows named [names] in turn and Confirm. */
+    private fun pickDestination(a: MainActivity, uuid: String?, vararg names: String) {
         a.backup().selectDest.performClick(); Screen.idle()
-        grant(a, uuid)
+        uuid?.let { grant(a, it) }
         val request = shadowOf(a).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(FileActionLocateActivity::class.java, request).setup().get()
         val list = picker.findViewById<ViewGroup>(R.id.fragment_container).getChildAt(0) as RecyclerView
@@ -235,5 +240,25 @@ class BackupTest {
         Screen.shot(a, "backup-home")
         (a.findViewById<View>(R.id.cardview_backup_title).parent.parent as View).performClick(); Screen.idle()
         assertEquals(R.id.backupFragment, a.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun backupToADriveInLibaumsModeAndTheSecondRunSkipsWhatIsThere() {
+        val a = open(sdFreeMiB = null)
+        val drive = StandInDrive(Fat32Image.create(File(ctx.cacheDir, "drive.img"))).attach(ctx); Screen.idle()
+        tickImages(a, "6.00 kB")
+        pickDestination(a, null, "USB drive")
+        runBackup(a)
+        assertEquals(listOf("Backup", "Backup finished", "Confirm"), dialog())
+        val a1 = LibaumsUtils.usbFileSystem!!.rootDirectory.search("Elite - Backup/Images/Camera/a.jpg")!!
+        UsbFileOutputStream(a1).use { it.write(ByteArray(3000) { 7 }) }
+        runBackup(a)
+        assertEquals(listOf("Backup", "Backup finished", "Confirm"), dialog())
+        Screen.shot(a, "backup-libaums")
+        drive.detach(ctx); StandInDrive(drive.image).attach(ctx)
+        val root = UsbMassStorageDevice.getMassStorageDevices(ctx).first().apply { init() }.partitions[0].fileSystem.rootDirectory
+        fun walk(f: UsbFile, p: String): List<String> = f.listFiles().flatMap { if (it.isDirectory) walk(it, p + it.name + "/") else listOf(p + it.name) }
+        assertEquals(listOf("Elite - Backup/Images/Camera/a.jpg", "Elite - Backup/Images/Camera/b.jpg", "Elite - Backup/Images/Pictures/c.jpg"), walk(root, "").sorted())
+        assertEquals(7, ByteArray(3000).also { UsbFileInputStream(root.search("Elite - Backup/Images/Camera/a.jpg")!!).read(it) }.last().toInt())
     }
 }

@@ -235,6 +235,7 @@ class StorageTest {
         assertTrue(info.isFinishing)
         assertEquals(R.id.homeFragment, a.dest())
         assertFalse(Screen.texts(a.home().root).contains("USB drive"))
+        assertNull(page.mActionMode)
         Screen.shot(a, "storage-detached")
         AppPref.setSDKey(ctx, StandInStorage.treeUri("1234-ABCD").toString())
         a.home().cardviewSD.performClick(); waitFor(1)

@@ -203,6 +203,12 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
         })
     }
 
+    // The pages belong to the activity: a selection they hold ends with this screen.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mAdapter?.run { listOf(allFilePage, imagePage, videoPage, musicPage, docPage).forEach { it.destroyActionMode() } }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 

@@ -22,11 +22,15 @@ import com.evlatra.otg.utilities.Constant.TYPE_IMAGE
 import com.evlatra.otg.utilities.Constant.TYPE_MUSIC
 import com.evlatra.otg.utilities.Constant.TYPE_VIDEO
 import com.evlatra.otg.utilities.FileFactory
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.LoaderID
 import com.evlatra.otg.utilities.MainApplication
 import com.evlatra.otg.utilities.MimeUtil
 import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
+import com.evlatra.otg.utilities.UsbUtils
+import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -205,6 +209,14 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
         when (destRoot) {
             Root.OTG -> {
+                // In libaums mode each type folder is the drive's own, found from its root.
+                if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                    if (isBackupImage) usbFile("$backupPath/$imageName")?.let { copyTo(TYPE_IMAGE, BackupDataUtils.localImage.selectedFolderList + BackupDataUtils.sdImage.selectedFolderList, it, destPhotoMap) }
+                    if (isBackupVideo) usbFile("$backupPath/$videoName")?.let { copyTo(TYPE_VIDEO, BackupDataUtils.localVideo.selectedFolderList + BackupDataUtils.sdVideo.selectedFolderList, it, destVideoMap) }
+                    if (isBackupMusic) usbFile("$backupPath/$musicName")?.let { copyTo(TYPE_MUSIC, BackupDataUtils.localMusic.selectedFolderList + BackupDataUtils.sdMusic.selectedFolderList, it, destMusicMap) }
+                    if (isBackupDoc) usbFile("$backupPath/$docName")?.let { copyTo(TYPE_DOC, BackupDataUtils.localDoc.selectedFolderList + BackupDataUtils.sdDoc.selectedFolderList, it, destDocMap) }
+                    return
+                }
                 // If the backup folder cannot be resolved, this returns with no error.
                 // loadInBackground then reports done unless the OTG root is gone.
                 val backupDFile = TsUsbUtils.findDocumentFile(backupPath.replace("//", "/")) ?: return
@@ -488,6 +500,11 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
     }
 
     private fun createOTGFolder(path: String, name: String) {
+        // In libaums mode each level is found or made from the drive's root.
+        if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+            "$path/$name".split("/").filter { it != "" }.fold(LibaumsUtils.usbFileSystem?.rootDirectory ?: return) { dir, n -> dir.search(n) ?: dir.createDirectory(n) }
+            return
+        }
         // Unlike the SD case, the whole path is walked from TsUsbUtils.rootFile. The leading "/"
         // again yields an empty first element, which is skipped.
         val list = path.replace("//", "/").split("/")
@@ -522,6 +539,32 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                 copyDirectory(File(folder.path), mediaType, mDestDFile, files)
             } else {
                 copySDDirectory(folder, mediaType, mDestDFile, files)
+            }
+        }
+    }
+
+    /**
+     * In libaums mode: the files already in each folder of destDir are recorded as
+     * buildExistFileHashMap does, then each file is skipped or written as copyFile does on OTG.
+     */
+    private fun copyTo(mediaType: Int, list: List<FileInfo>, destDir: UsbFile, destMap: HashMap<String, HashMap<String, Long>>) {
+        startProgressWatcher(context.getString(R.string.backup), context.getString(R.string.loading))
+        for (dir in destDir.listFiles()) if (dir.isDirectory) destMap[dir.name] = dir.listFiles().associateTo(HashMap()) { it.name to it.length }
+        closeProgressWatcher()
+        for (folder in list) {
+            val dir = destDir.search(folder.title) ?: destDir.createDirectory(folder.title)
+            for (info in repository!!.getFiles(folder.path, mediaType)) {
+                if (isLoadInBackgroundCanceled) return
+                try {
+                    if (destMap[folder.title]?.get(info.title) != info.size) dir.createFile(info.title).let {
+                        current_file_path = it.absolutePath
+                        copyFile(if (folder.uri == null) FileInputStream(info.path) else context.contentResolver.openInputStream(Uri.parse(info.uri)), UsbFileOutputStream(it))
+                    }
+                } catch (ex: IOException) {
+                    if (ex.message?.contains("exist") != true) throw IOException(ex)
+                }
+                updateProgress(context.getString(R.string.backup), info.title, info.size, info.size)
+                itemCount++
             }
         }
     }

@@ -14,8 +14,10 @@ import androidx.documentfile.provider.DocumentFile
 import com.evlatra.otg.R
 import com.evlatra.otg.notification.NotificationUtils
 import com.evlatra.otg.notification.ProgressDetail
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
+import com.github.mjdev.libaums.fs.UsbFile
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -62,6 +64,9 @@ abstract class NotificationAbstractLoader(
             }
         }
     }
+
+    /** In libaums mode the drive's file at [path], from its root. */
+    protected fun usbFile(path: String): UsbFile? = LibaumsUtils.usbFileSystem?.rootDirectory?.search(path)
 
     private fun countFiles(file: File): Int =
         if (file.isDirectory) file.listFiles()?.filter { !it.isHidden }?.sumOf { countFiles(it) } ?: 0 else 1
