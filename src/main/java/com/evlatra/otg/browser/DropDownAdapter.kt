@@ -1,5 +1,6 @@
 package com.evlatra.otg.browser
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -51,6 +52,8 @@ class DropDownAdapter : BaseAdapter(), AdapterView.OnItemSelectedListener {
         binding.dropdownText.text = mList[position]
         binding.dropdownIcon.setImageResource(R.drawable.ic_filelist_folder_grey)
         binding.dropdownIcon.visibility = iconVisibility
+        // On the toolbar the name reads in white; the open list keeps the layout's grey.
+        if (iconVisibility == View.GONE) binding.dropdownText.setTextColor(Color.WHITE)
         return binding.root
     }
 
