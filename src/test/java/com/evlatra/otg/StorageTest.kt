@@ -3,6 +3,7 @@ package com.evlatra.otg
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -282,5 +283,34 @@ class StorageTest {
         assertTrue(texts(dialog()).contains(a.getString(R.string.q_otg_permission_remind)))
         assertEquals("", AppPref.getOTGKey(a, drive.serialNumber))
         assertEquals(R.id.homeFragment, a.dest())
+    }
+
+    /** In libaums mode the media tabs list the drive's files by type; an image opens in the viewer. */
+    @Test
+    fun otgLibaumsMediaTabs() {
+        val img = image("/Music/song.mp3" to "la", "/notes.txt" to "hello")
+        val a = Screen.start()
+        StandInDrive(img).attach(ctx)
+        usb { UsbFileOutputStream(it.createDirectory("Photos").createFile("cat.png")).use { o ->
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, o) } }
+        Screen.idle()
+        a.home().cardviewOTG.performClick()
+        waitFor { a.dest() == R.id.otgFragment }
+        waitFor(1)
+        val tabs = a.page().requireView().findViewById<TabLayout>(R.id.tab_layout)
+        lateinit var page: OTGMediaFragment
+        for ((type, path) in listOf(Constant.TYPE_DOC to "/notes.txt", Constant.TYPE_MUSIC to "/Music/song.mp3", Constant.TYPE_IMAGE to "/Photos/cat.png")) {
+            tabs.getTabAt(type)!!.select(); waitFor(1)
+            page = a.supportFragmentManager.fragments.filterIsInstance<OTGMediaFragment>().last { it.viewModel?.mMediaType == type }
+            waitFor { page.adapter?.mList?.any { it.path == path } == true }
+            assertTrue(page.adapter!!.mList.any { it.path == path }) // (earlier tests' drives leave rows in the table)
+            Screen.shot(a, "storage-otg-libaums-tab$type")
+        }
+        page.mBinding!!.recyclerView.row("cat.png").performClick()
+        val viewer = Robolectric.buildActivity(ImageActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        waitFor(2)
+        val photo = viewer.binding.photoViewPager.getChildAt(0).findViewById<android.widget.ImageView>(R.id.viewer_image).drawable
+        assertEquals(listOf("cat.png", Color.RED), listOf(viewer.viewModel!!.title.get(), (photo as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(4, 4)))
+        Screen.shot(viewer, "storage-otg-libaums-viewer")
     }
 }

@@ -150,7 +150,7 @@ open class BrowserViewModel(application: Application) : AbstractViewModel(applic
         }
     }
 
-    private fun usbFileInfo(file: UsbFile): FileInfo {
+    fun usbFileInfo(file: UsbFile): FileInfo {
         val type = if (file.isDirectory) Constant.TYPE_DIR else MimeUtil.getFileType(file.absolutePath)
         return FileInfo(file.absolutePath, file.name, File(file.absolutePath).parent,
             if (file.isDirectory) 0 else file.length, file.lastModified(), type).apply {

@@ -1,5 +1,6 @@
 package com.evlatra.otg.action.loader
 
+import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
@@ -16,10 +17,14 @@ import com.evlatra.otg.utilities.Constant.TYPE_MUSIC
 import com.evlatra.otg.utilities.Constant.TYPE_VIDEO
 import com.evlatra.otg.utilities.Constant.otgMediaScanState
 import com.evlatra.otg.utilities.FileFactory
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.MainApplication
 import com.evlatra.otg.utilities.MimeUtil.getFileType
 import com.evlatra.otg.utilities.MimeUtil.getMimeTypeDetail
 import com.evlatra.otg.utilities.TsUsbUtils
+import com.evlatra.otg.utilities.UsbUtils
+import com.evlatra.otg.viewmodels.BrowserViewModel
+import com.github.mjdev.libaums.fs.UsbFile
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -40,8 +45,9 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
 
 
     override fun loadInBackground(): Boolean {
+        val usbRoot = if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) LibaumsUtils.usbFileSystem?.rootDirectory else null
         // With no OTG root there is nothing to wait for, so the load fails.
-        if(null == TsUsbUtils.rootFile){
+        if(null == TsUsbUtils.rootFile && null == usbRoot){
             return false
         }
         var mWaitCount = 0
@@ -54,7 +60,7 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
             mWaitCount++
         }
 
-        if (null == TsUsbUtils.rootFile || !TsUsbUtils.rootFile!!.exists()) {
+        if (null == usbRoot && (null == TsUsbUtils.rootFile || !TsUsbUtils.rootFile!!.exists())) {
             return false
         }
 
@@ -81,7 +87,10 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                     otgMediaScanState.set(type, ScanState.SCANNING)
                 }
 
-                scanOTGAllMedia(mType, TsUsbUtils.rootFile?.uri, mFileList)
+                if (null == usbRoot) scanOTGAllMedia(mType, TsUsbUtils.rootFile?.uri, mFileList)
+                // In libaums mode every file is stored here, with the rows the folder browse gives.
+                else usbFiles(usbRoot).map(BrowserViewModel(context.applicationContext as Application)::usbFileInfo)
+                    .also { repository.insertAll(it) }.filterTo(mFileList) { it.fileType == mType }
                 // mFileList holds only mType files; files of other types were inserted during the
                 // walk. Both sets are in repository before the SCANNED mark, because waiting
                 // loaders read from it right after.
@@ -98,6 +107,12 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
     private fun isFileExist(path: String): Boolean {
         return repository.isFileExist(path);
     }
+
+    /**
+     * The files under dir on the libaums drive; hidden names are skipped with everything beneath them.
+     */
+    private fun usbFiles(dir: UsbFile): List<UsbFile> =
+        dir.listFiles().filter { !it.name.startsWith(".") }.flatMap { if (it.isDirectory) usbFiles(it) else listOf(it) }
 
     /**
      * Depth-first walk of the OTG tree. Files of mediaType go into fileList, and all other files
