@@ -29,6 +29,7 @@ import com.evlatra.otg.adapter.RecyclerViewAdapter
 import com.evlatra.otg.browser.FileActionLocateActivity
 import com.evlatra.otg.browser.OTGFragment
 import com.evlatra.otg.data.FileInfoDatabase
+import com.evlatra.otg.data.RecentFileInfoDatabase
 import com.evlatra.otg.information.InfoActivity
 import com.evlatra.otg.utilities.AppPref
 import com.evlatra.otg.utilities.Constant
@@ -472,7 +473,8 @@ class BrowserTest {
         for (f in listOf("paper.pdf", "pack.zip", ".h/hid.txt")) add(MediaStore.Files.getContentUri("external"), File(docs, f))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Constant.localMediaScanState.keys.forEach { Constant.localMediaScanState[it] = Constant.ScanState.NONE }
-        bg { FileInfoDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }
+        // Home also lists recent files into the table: the class's earlier tests opened some.
+        bg { listOf(FileInfoDatabase.getInstance(RuntimeEnvironment.getApplication()), RecentFileInfoDatabase.getInstance(RuntimeEnvironment.getApplication())!!).forEach { it.clearAllTables() } }
     }
 
     @Test

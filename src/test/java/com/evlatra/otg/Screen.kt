@@ -12,10 +12,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.nio.ByteBuffer
 
 /** What the tests and the launcher share: start the app as the launcher does, run the main looper, look at the screen. */
 object Screen {
     fun start(): MainActivity {
+        // The native runtime looks up its NIO classes once, on first use; here, on the main thread, so that no
+        // interrupted background thread has to (its class loading then fails and the JVM aborts).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()

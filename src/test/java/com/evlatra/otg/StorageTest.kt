@@ -31,6 +31,7 @@ import com.evlatra.otg.utilities.Constant
 import com.evlatra.otg.utilities.LibaumsUtils
 import com.github.mjdev.libaums.UsbMassStorageDevice
 import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileInputStream
 import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import android.text.format.Formatter
 import android.widget.EditText
@@ -76,11 +77,11 @@ class StorageTest {
     private fun RecyclerView.row(title: String): View = (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it) as? RecyclerViewAdapter.ViewHolder }
         .firstOrNull { (it.binding as? RecyclerviewListitemBinding)?.recyclerModel?.title == title }?.itemView ?: error("no $title in ${Screen.texts(this)}")
 
-    /** Long-presses [name] on the page, copies it, in the folder picker goes to [storage]'s root (or stays) and confirms. */
-    private fun copy(a: MainActivity, name: String, storage: String?) {
+    /** Long-presses [name] on the page, copies (or moves) it, in the folder picker goes to [storage]'s root (or stays) and confirms. */
+    private fun copy(a: MainActivity, name: String, storage: String?, action: Int = R.id.action_copy, done: String = "Copy - Done") {
         val page = a.browser()
         page.mBinding!!.recyclerView.row(name).performLongClick()
-        page.onActionItemClicked(page.mActionMode, page.mActionMode!!.menu.findItem(R.id.action_copy))
+        page.onActionItemClicked(page.mActionMode, page.mActionMode!!.menu.findItem(action))
         val request = shadowOf(a).nextStartedActivityForResult
         val locate = Robolectric.buildActivity(FileActionLocateActivity::class.java, request.intent).setup().get()
         val b = DataBindingUtil.getBinding<ActivityFileLocateBinding>(locate.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
@@ -91,7 +92,7 @@ class StorageTest {
         }
         b.actionConfirm.performClick()
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(locate).resultIntent)
-        waitFor(10) { texts(ShadowDialog.getLatestDialog()).contains("Copy - Done") }
+        waitFor(10) { texts(ShadowDialog.getLatestDialog()).contains(done) }
     }
 
     /** A FAT32 image holding the given files (path to text), written with libaums. */
@@ -312,5 +313,53 @@ class StorageTest {
         val photo = viewer.binding.photoViewPager.getChildAt(0).findViewById<android.widget.ImageView>(R.id.viewer_image).drawable
         assertEquals(listOf("cat.png", Color.RED), listOf(viewer.viewModel!!.title.get(), (photo as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(4, 4)))
         Screen.shot(viewer, "storage-otg-libaums-viewer")
+    }
+
+    /** libaums mode: a drive folder to the phone, a phone folder to the drive twice (the second under a new name). */
+    @Test
+    fun otgLibaumsCopyBothWays() {
+        val img = image("/Pets/cat.txt" to "meow", "/Pets/Sub/dog.txt" to "woof")
+        val a = Screen.start()
+        File(Constant.LOCAL_ROOT, "Trip/Inner").mkdirs()
+        File(Constant.LOCAL_ROOT, "Trip/Inner/a.txt").writeText("from the phone")
+        val drive = StandInDrive(img).attach(ctx)
+        Screen.idle()
+        a.home().cardviewOTG.performClick()
+        waitFor { a.dest() == R.id.otgFragment }
+        waitFor(1)
+        copy(a, "Pets", a.getString(R.string.nav_local))
+        assertEquals("woof", File(Constant.LOCAL_ROOT, "Pets/Sub/dog.txt").readText())
+        a.goToBrowser(R.id.browserFragment); waitFor(1)
+        copy(a, "Trip", a.getString(R.string.nav_otg))
+        copy(a, "Trip", a.getString(R.string.nav_otg))
+        a.goToBrowser(R.id.otgFragment); waitFor(1)
+        assertEquals(listOf("Pets", "Trip", "Trip (1)"), a.rows())
+        Screen.shot(a, "storage-otg-libaums-copy")
+        drive.detach(ctx); Screen.idle()
+        StandInDrive(img).attach(ctx)
+        assertEquals("from the phone", usb { UsbFileInputStream(it.search("Trip (1)/Inner/a.txt")!!).reader().readText() })
+    }
+
+    /** libaums mode: a drive folder moves to the phone and a phone file to the drive; the sources are gone. */
+    @Test
+    fun otgLibaumsMoveBothWays() {
+        val img = image("/Album/cat.txt" to "meow")
+        val a = Screen.start()
+        File(Constant.LOCAL_ROOT, "gone.txt").writeText("moved")
+        val drive = StandInDrive(img).attach(ctx)
+        Screen.idle()
+        a.home().cardviewOTG.performClick()
+        waitFor { a.dest() == R.id.otgFragment }
+        waitFor(1)
+        copy(a, "Album", a.getString(R.string.nav_local), R.id.action_move, "Move - Done")
+        assertEquals("meow", File(Constant.LOCAL_ROOT, "Album/cat.txt").readText())
+        a.goToBrowser(R.id.browserFragment); waitFor(1)
+        copy(a, "gone.txt", a.getString(R.string.nav_otg), R.id.action_move, "Move - Done")
+        assertFalse(File(Constant.LOCAL_ROOT, "gone.txt").exists())
+        Screen.shot(a, "storage-otg-libaums-move")
+        drive.detach(ctx); Screen.idle()
+        StandInDrive(img).attach(ctx)
+        assertEquals(listOf("gone.txt"), usb { it.list().toList() })
+        assertEquals("moved", usb { UsbFileInputStream(it.search("gone.txt")!!).reader().readText() })
     }
 }

@@ -16,8 +16,13 @@ import com.evlatra.otg.utilities.LoaderID
 import com.evlatra.otg.utilities.MainApplication
 import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
+import com.evlatra.otg.utilities.UsbUtils
+import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileInputStream
+import com.github.mjdev.libaums.fs.UsbFileOutputStream
 
 import java.io.File
+import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -232,6 +237,10 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                     if (isLoadInBackgroundCanceled) {
                         return false
                     } // if
+                    if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                        usbFile(s)?.let { if (it.isDirectory) copyDirectory(it, destDFile, mDest) else copyFile(it, destDFile, mDest) }
+                        continue
+                    }
                     val fileInfo = repository.getFileInfo(s) ?: continue
                     if (fileInfo.fileType == Constant.TYPE_DIR) {
                         val srcDFile = TsUsbUtils.findDocumentFile(s)
@@ -283,7 +292,9 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 destDir = SdcardUtils.getAbsolutelyPath(destDoc.uri)
                 insertFile(destDoc, true)
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                destDir = usbFile(destination)?.createDirectory(destName)?.absolutePath
+            } else {
                 destDoc = destDFile?.createDirectory(destName) ?: return
                 destDir = TsUsbUtils.getAbsolutelyPath(destDoc.uri)
                 insertFile(destDoc, false)
@@ -354,7 +365,9 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 // notification
                 updateProgress(destName, filesize, filesize)
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                copyFile(usbFile(destination)?.createFile(destName) ?: return, FileInputStream(source), filesize)
+            } else {
                 val destDoc = destDFile?.createFile(TsUsbUtils.getFileType(source), destName) ?: return
                 current_file_path = TsUsbUtils.getAbsolutelyPath(destDoc.uri)
                 // progress
@@ -408,7 +421,9 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                     destDir = SdcardUtils.getAbsolutelyPath(destDoc.uri)
                 }
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                destDir = usbFile(destination)?.createDirectory(destName)?.absolutePath
+            } else {
                 var newDir = destDFile?.createDirectory(destName)
                 destDir = null
                 if (newDir != null) {
@@ -491,7 +506,9 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                     updateProgress(destName, filesize, filesize)
                 }
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                copyFile(usbFile(destination)?.createFile(destName) ?: return, context.contentResolver.openInputStream(source.uri), filesize)
+            } else {
                 val newFile2 = destDFile?.createFile(source.type?:"", destName)
                 if (newFile2 != null) {
                     current_file_path = TsUsbUtils.getAbsolutelyPath(newFile2.uri)
@@ -518,5 +535,57 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
         }
         closeProgressWatcher()
         itemCount++
+    }
+
+    // otg to local
+    // otg to sd
+    // in libaums mode
+    protected fun copyDirectory(source: UsbFile, destDFile: DocumentFile?, destination: String) {
+        val destName = createUniqueName(source, destination)
+        var destDoc: DocumentFile? = null // for recursion
+        val destDir = when (destRoot) {
+            Root.Local -> File(destination, destName).also { it.mkdirs(); insertFile(it) }.path
+            Root.SD -> destDFile?.createDirectory(destName)?.also { destDoc = it; insertFile(it, true) }?.let { SdcardUtils.getAbsolutelyPath(it.uri) }
+            Root.OTG -> usbFile(destination)?.createDirectory(destName)?.absolutePath
+        } ?: return
+
+        for (f in source.listFiles()) {
+            if (isLoadInBackgroundCanceled) return
+            if (f.isDirectory) copyDirectory(f, destDoc, destDir) else copyFile(f, destDoc, destDir)
+        }
+    }
+
+    protected fun copyFile(source: UsbFile, destDFile: DocumentFile?, destination: String) {
+        val destName = createUniqueName(source, destination)
+        val filesize = source.length
+        when (destRoot) {
+            Root.Local -> {
+                val destFile = File(destination, destName)
+                current_file_path = destFile.path
+                startProgressWatcher(destFile, filesize)
+                copyFile(UsbFileInputStream(source), destFile)
+                insertFile(destFile)
+                mActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)))
+                updateProgress(destName, filesize, filesize)
+            }
+            Root.SD -> {
+                val destDoc = destDFile?.createFile(SdcardUtils.getFileType(source), destName) ?: return
+                current_file_path = SdcardUtils.getAbsolutelyPath(destDoc.uri)
+                startProgressWatcher(destDoc, filesize)
+                copyFile(UsbFileInputStream(source), context.contentResolver.openOutputStream(destDoc.uri))
+                insertFile(destDoc, true)
+                updateProgress(destName, filesize, filesize)
+            }
+            Root.OTG -> copyFile(usbFile(destination)?.createFile(destName) ?: return, UsbFileInputStream(source), filesize)
+        }
+        closeProgressWatcher()
+        itemCount++
+    }
+
+    // to otg in libaums mode
+    private fun copyFile(destUFile: UsbFile, input: InputStream?, filesize: Long) {
+        current_file_path = destUFile.absolutePath
+        copyFile(input, UsbFileOutputStream(destUFile))
+        updateProgress(destUFile.name, filesize, filesize)
     }
 }

@@ -14,8 +14,13 @@ import com.evlatra.otg.utilities.LoaderID
 import com.evlatra.otg.utilities.MainApplication
 import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
+import com.evlatra.otg.utilities.UsbUtils
+import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileInputStream
+import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
 
 class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: String) : NotificationAbstractLoader(activity, srcs, dest) {
 
@@ -184,6 +189,10 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
 
                 for (src in mSrcs) {
                     if (isLoadInBackgroundCanceled) return false
+                    if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                        usbFile(src)?.let { if (it.isDirectory) moveDirectory(it, destDFile, mDest) else moveFile(it, destDFile, mDest) }
+                        continue
+                    }
 
                     val srcFileInfo : FileInfo? = repository.getFileInfo(src)
                     if (srcFileInfo != null) {
@@ -231,7 +240,9 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 newDestPath = SdcardUtils.getAbsolutelyPath(dDir.uri)
                 insertFile(dDir, true)
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                newDestPath = usbFile(destDir)?.createDirectory(newDirName)?.absolutePath
+            } else {
                 val dDir = TsUsbUtils.findDocumentFile(destDir)?.createDirectory(newDirName) ?: return
                 newDestPath = TsUsbUtils.getAbsolutelyPath(dDir.uri)
                 insertFile(dDir, false)
@@ -304,7 +315,9 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                     updateProgress(context.getString(R.string.move), newFileName, srcSize, srcSize)
                 }
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                usbFile(destDir)?.createFile(newFileName)?.let { copyFile(it, srcFile.inputStream(), srcSize); srcFile.delete(); deleteFile(srcFile) }
+            } else {
                 val dFile = TsUsbUtils.findDocumentFile(destDir)?.createFile(TsUsbUtils.getFileType(srcFile), newFileName)
                 if (dFile != null) {
                     newFilePath = TsUsbUtils.getAbsolutelyPath(dFile.uri)
@@ -359,7 +372,9 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                     newDestPath = SdcardUtils.getAbsolutelyPath(nDestDir.uri)
                 }
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                newDestPath = usbFile(destDirPath)?.createDirectory(newDirName)?.absolutePath
+            } else {
                 nDestDir = destDir?.createDirectory(newDirName)
                 if (nDestDir != null) {
                     insertFile(nDestDir, false)
@@ -427,7 +442,9 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                     updateProgress(context.getString(R.string.move), newFileName, srcSize, srcSize)
                 }
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
+                usbFile(destDirPath)?.createFile(newFileName)?.let { copyFile(it, context.contentResolver.openInputStream(srcFile.uri), srcSize); srcFile.delete(); deleteFile(srcFile) }
+            } else {
                 val dFile = destDir?.createFile(srcFile.type!!, newFileName)
                 if (dFile != null) {
                     newFilePath = TsUsbUtils.getAbsolutelyPath(dFile.uri)
@@ -453,5 +470,61 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
         closeProgressWatcher()
 
         itemCount++
+    }
+
+    /**
+     * The drive's side in libaums mode: a folder or file on it moves to local, SD or (within the drive) OTG.
+     */
+    private fun moveDirectory(srcDir: UsbFile, destDir: DocumentFile?, destDirPath: String) {
+        val newDirName = createUniqueName(srcDir, destDirPath)
+        var nDestDir: DocumentFile? = null
+        val newDestPath = when (destRoot) {
+            Root.Local -> File(destDirPath, newDirName).also { it.mkdirs(); insertFile(it) }.path
+            Root.SD -> destDir?.createDirectory(newDirName)?.also { nDestDir = it; insertFile(it, true) }?.let { SdcardUtils.getAbsolutelyPath(it.uri) }
+            Root.OTG -> usbFile(destDirPath)?.createDirectory(newDirName)?.absolutePath
+        } ?: return
+
+        for (srcFile in srcDir.listFiles()) {
+            if (isLoadInBackgroundCanceled) return
+            if (srcFile.isDirectory) moveDirectory(srcFile, nDestDir, newDestPath) else moveFile(srcFile, nDestDir, newDestPath)
+        }
+
+        srcDir.delete()
+        deleteFile(srcDir)
+    }
+
+    private fun moveFile(srcFile: UsbFile, destDir: DocumentFile?, destDirPath: String) {
+        val newFileName = createUniqueName(srcFile, destDirPath)
+        val srcSize = srcFile.length
+        val input = UsbFileInputStream(srcFile)
+        when (destRoot) {
+            Root.Local -> {
+                val newFile = File(destDirPath, newFileName)
+                current_file_path = newFile.path
+                startProgressWatcher(newFile, srcSize, context.getString(R.string.move))
+                copyFile(input, newFile)
+                insertFile(newFile)
+                mActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE , Uri.fromFile(newFile)))
+            }
+            Root.SD -> {
+                val dFile = destDir?.createFile(SdcardUtils.getFileType(srcFile), newFileName) ?: return
+                current_file_path = SdcardUtils.getAbsolutelyPath(dFile.uri)
+                copyFile(input, context.contentResolver.openOutputStream(dFile.uri))
+                insertFile(dFile, true)
+            }
+            Root.OTG -> copyFile(input, UsbFileOutputStream(usbFile(destDirPath)?.createFile(newFileName) ?: return))
+        }
+        srcFile.delete()
+        deleteFile(srcFile)
+        updateProgress(context.getString(R.string.move), newFileName, srcSize, srcSize)
+        closeProgressWatcher()
+        itemCount++
+    }
+
+    // to otg in libaums mode
+    private fun copyFile(destFile: UsbFile, input: InputStream?, srcSize: Long) {
+        current_file_path = destFile.absolutePath
+        copyFile(input, UsbFileOutputStream(destFile))
+        updateProgress(context.getString(R.string.move), destFile.name, srcSize, srcSize)
     }
 }

@@ -17,6 +17,7 @@ import com.evlatra.otg.notification.ProgressDetail
 import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
+import com.evlatra.otg.utilities.UsbUtils
 import com.github.mjdev.libaums.fs.UsbFile
 import java.io.File
 import java.io.FileInputStream
@@ -60,7 +61,7 @@ abstract class NotificationAbstractLoader(
             when (srcRoot) {
                 Root.Local -> countFiles(File(it))
                 Root.SD -> countFiles(SdcardUtils.findDocumentFile(it))
-                Root.OTG -> countFiles(TsUsbUtils.findDocumentFile(it))
+                Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) countFiles(usbFile(it)) else countFiles(TsUsbUtils.findDocumentFile(it))
             }
         }
     }
@@ -72,6 +73,9 @@ abstract class NotificationAbstractLoader(
         if (file.isDirectory) file.listFiles()?.filter { !it.isHidden }?.sumOf { countFiles(it) } ?: 0 else 1
 
     private fun countFiles(file: DocumentFile?): Int =
+        if (file?.isDirectory == true) file.listFiles().sumOf { countFiles(it) } else if (file == null) 0 else 1
+
+    private fun countFiles(file: UsbFile?): Int =
         if (file?.isDirectory == true) file.listFiles().sumOf { countFiles(it) } else if (file == null) 0 else 1
 
     @Throws(IOException::class)
@@ -170,7 +174,7 @@ abstract class NotificationAbstractLoader(
                     //  ignore lookup failure
                 }
             }
-            Root.OTG -> {
+            Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) usbFile(current_file_path!!)?.delete() else {
                 try {
                     val destFile = TsUsbUtils.findDocumentFile(current_file_path!!)
                     if (destFile?.exists() == true) destFile.delete()
