@@ -188,7 +188,7 @@ class BrowserTest {
         dialog().type(R.id.file_name, "Fresh").confirm()
         row(a, "Fresh")
         assertTrue(File(dir, "Fresh").isDirectory)
-        assertTrue(texts(a).contains(a.getString(R.string.done)))
+        assertTrue(waitFor { texts(a).contains(a.getString(R.string.done)) })
     }
 
     @Test
