@@ -26,6 +26,7 @@ import com.evlatra.otg.singleview.image.ImageActivity
 import com.evlatra.otg.stubs.Fat32Image
 import com.evlatra.otg.stubs.StandInDrive
 import com.evlatra.otg.stubs.StandInStorage
+import com.evlatra.otg.data.FileInfoDatabase
 import com.evlatra.otg.utilities.AppPref
 import com.evlatra.otg.utilities.Constant
 import com.evlatra.otg.utilities.LibaumsUtils
@@ -238,6 +239,11 @@ class StorageTest {
         assertEquals(R.id.homeFragment, a.dest())
         assertFalse(Screen.texts(a.home().root).contains("USB drive"))
         assertNull(page.mActionMode)
+        // The drive's rows leave the files table with it.
+        val dao = FileInfoDatabase.getInstance(a).fileInfoDao()
+        val docs = { var n = -1; Thread { n = dao.getMediaFiles(Constant.TYPE_DOC, Constant.STORAGEMODE_OTG).size }.apply { start(); join() }; n }
+        waitFor(2) { docs() == 0 }
+        assertEquals(0, docs())
         Screen.shot(a, "storage-detached")
         AppPref.setSDKey(ctx, StandInStorage.treeUri("1234-ABCD").toString())
         a.home().cardviewSD.performClick(); waitFor(1)

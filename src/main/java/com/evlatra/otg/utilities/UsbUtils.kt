@@ -8,6 +8,7 @@ import android.hardware.usb.UsbManager
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import com.github.mjdev.libaums.UsbMassStorageDevice
+import com.evlatra.otg.data.FileInfoDatabase
 import com.evlatra.otg.security.SecurityScsi
 
 /**
@@ -55,5 +56,8 @@ object UsbUtils {
         notSupported = false
         Constant.OTG_ROOT = null
         SecurityScsi.securityStatus = Constant.SECURITY_DEVICE_EMPTY
+        // The next drive's media tabs are scanned afresh and show nothing of this one.
+        for (type in Constant.TYPE_IMAGE..Constant.TYPE_DOC) Constant.otgMediaScanState[type] = Constant.ScanState.NONE
+        MainApplication.instance?.let { Thread { FileInfoDatabase.getInstance(it).fileInfoDao().deleteAllFromRoot(Constant.STORAGEMODE_OTG) }.start() }
     }
 }
