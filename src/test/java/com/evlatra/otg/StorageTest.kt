@@ -330,6 +330,9 @@ class StorageTest {
         File(Constant.LOCAL_ROOT, "Trip/Inner/a.txt").writeText("from the phone")
         val drive = StandInDrive(img).attach(ctx)
         Screen.idle()
+        // Until it is opened (mounted), the drive is not offered as a destination.
+        val early = Robolectric.buildActivity(FileActionLocateActivity::class.java).setup().get()
+        assertFalse(Screen.texts(early.window.decorView).contains(a.getString(R.string.nav_otg)))
         a.home().cardviewOTG.performClick()
         waitFor { a.dest() == R.id.otgFragment }
         waitFor(1)

@@ -73,7 +73,7 @@ class FileActionLocateActivity : AppCompatActivity(), RecyclerViewClickCallback 
 
     /**
      * The phone (not for a backup, which goes to the SD card or the USB drive), then the SD card
-     * and the USB drive when present.
+     * when present and the USB drive once it is mounted.
      */
     private fun showStorages() {
         mViewModel.cancelScanTask()
@@ -82,7 +82,7 @@ class FileActionLocateActivity : AppCompatActivity(), RecyclerViewClickCallback 
         if (mActionId != FileActionService.FileAction.BACKUP.ordinal)
             storages.add(storage(Constant.LOCAL_ROOT, getString(R.string.nav_local), R.drawable.ic_drawer_myphone_grey))
         Constant.SD_ROOT?.let { storages.add(storage(it, getString(R.string.nav_sd), R.drawable.ic_drawer_microsd_grey)) }
-        if (UsbUtils.getUsbDevice() != null)
+        if (UsbUtils.getUsbDevice() != null && Constant.OTG_ROOT != null)
             storages.add(storage(BrowserFragment.rootOf(Constant.STORAGEMODE_OTG), Constant.OTG_Name, R.drawable.ic_drawer_otg_grey))
         mViewModel.items.value = storages
     }
