@@ -186,9 +186,10 @@ class BrowserTest {
         browse(a, dir.path)
         shadowOf(a).clickMenuItem(R.id.action_new_folder)
         dialog().type(R.id.file_name, "Fresh").confirm()
+        // The message shows for a while from the start of the refresh that brings the row.
+        assertTrue(waitFor { texts(a).contains(a.getString(R.string.done)) })
         row(a, "Fresh")
         assertTrue(File(dir, "Fresh").isDirectory)
-        assertTrue(waitFor { texts(a).contains(a.getString(R.string.done)) })
     }
 
     @Test
