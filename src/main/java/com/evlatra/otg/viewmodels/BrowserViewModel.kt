@@ -1,6 +1,7 @@
 package com.evlatra.otg.viewmodels
 
 import android.app.Application
+import android.content.Context
 import android.text.format.Formatter
 import android.util.Log
 
@@ -142,40 +143,10 @@ open class BrowserViewModel(application: Application) : AbstractViewModel(applic
             Constant.STORAGEMODE_LOCAL -> File(path).listFiles().orEmpty().mapNotNull { insertFile(it) }
             Constant.STORAGEMODE_SD -> SdcardUtils.findDocumentFile(path)?.listFiles().orEmpty().mapNotNull { insertFile(it, true) }
             else -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
-                LibaumsUtils.usbFileSystem?.rootDirectory?.search(path)?.listFiles().orEmpty().map { usbFileInfo(it) }
+                LibaumsUtils.usbFileSystem?.rootDirectory?.search(path)?.listFiles().orEmpty().map { usbFileInfo(getApplication(), it) }
                     .also { repository.insertAll(it) }
             } else {
                 TsUsbUtils.findDocumentFile(path)?.listFiles().orEmpty().mapNotNull { insertFile(it, false) }
-            }
-        }
-    }
-
-    fun usbFileInfo(file: UsbFile): FileInfo {
-        val type = if (file.isDirectory) Constant.TYPE_DIR else MimeUtil.getFileType(file.absolutePath)
-        return FileInfo(file.absolutePath, file.name, File(file.absolutePath).parent,
-            if (file.isDirectory) 0 else file.length, file.lastModified(), type).apply {
-            rootType = Constant.STORAGEMODE_OTG
-            when {
-                type == Constant.TYPE_DIR -> {
-                    defaultIcon = R.drawable.ic_filelist_folder_grey
-                    infoIcon = R.drawable.ic_brower_listview_filearrow
-                }
-                type == Constant.TYPE_IMAGE -> {
-                    defaultIcon = R.drawable.ic_filelist_pic_grey
-                    smallMediaIconResId = 1
-                }
-                type == Constant.TYPE_MUSIC -> {
-                    defaultIcon = R.drawable.ic_filelist_mp3_grey
-                    smallMediaIconResId = R.drawable.ic_browser_lable_music
-                }
-                type == Constant.TYPE_VIDEO -> {
-                    defaultIcon = R.drawable.ic_filelist_video_grey
-                    smallMediaIconResId = R.drawable.ic_cameraroll_video
-                }
-                title.endsWith(getApplication<Application>().getString(R.string.encrypt_subfilename)) -> {
-                    fileType = Constant.TYPE_ENCRYPT
-                    defaultIcon = R.drawable.ic_filelist_lockfile_grey
-                }
             }
         }
     }
@@ -199,6 +170,37 @@ open class BrowserViewModel(application: Application) : AbstractViewModel(applic
 
     companion object {
         private const val TAG = "BrowserViewModel"
+
+        /** The row of a file on the drive in libaums mode, as the browser and the media scan store it. */
+        fun usbFileInfo(context: Context, file: UsbFile): FileInfo {
+            val type = if (file.isDirectory) Constant.TYPE_DIR else MimeUtil.getFileType(file.absolutePath)
+            return FileInfo(file.absolutePath, file.name, File(file.absolutePath).parent,
+                if (file.isDirectory) 0 else file.length, file.lastModified(), type).apply {
+                rootType = Constant.STORAGEMODE_OTG
+                when {
+                    type == Constant.TYPE_DIR -> {
+                        defaultIcon = R.drawable.ic_filelist_folder_grey
+                        infoIcon = R.drawable.ic_brower_listview_filearrow
+                    }
+                    type == Constant.TYPE_IMAGE -> {
+                        defaultIcon = R.drawable.ic_filelist_pic_grey
+                        smallMediaIconResId = 1
+                    }
+                    type == Constant.TYPE_MUSIC -> {
+                        defaultIcon = R.drawable.ic_filelist_mp3_grey
+                        smallMediaIconResId = R.drawable.ic_browser_lable_music
+                    }
+                    type == Constant.TYPE_VIDEO -> {
+                        defaultIcon = R.drawable.ic_filelist_video_grey
+                        smallMediaIconResId = R.drawable.ic_cameraroll_video
+                    }
+                    title.endsWith(context.getString(R.string.encrypt_subfilename)) -> {
+                        fileType = Constant.TYPE_ENCRYPT
+                        defaultIcon = R.drawable.ic_filelist_lockfile_grey
+                    }
+                }
+            }
+        }
 
         /**
          * The storage a path lies on. SD_ROOT is tested only when known; any other path is the

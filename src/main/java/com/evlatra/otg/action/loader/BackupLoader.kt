@@ -30,7 +30,6 @@ import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 import com.github.mjdev.libaums.fs.UsbFile
-import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -557,8 +556,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                 if (isLoadInBackgroundCanceled) return
                 try {
                     if (destMap[folder.title]?.get(info.title) != info.size) dir.createFile(info.title).let {
-                        current_file_path = it.absolutePath
-                        copyFile(if (folder.uri == null) FileInputStream(info.path) else context.contentResolver.openInputStream(Uri.parse(info.uri)), UsbFileOutputStream(it))
+                        copyFile(if (folder.uri == null) FileInputStream(info.path) else context.contentResolver.openInputStream(Uri.parse(info.uri)), it)
                     }
                 } catch (ex: IOException) {
                     if (ex.message?.contains("exist") != true) throw IOException(ex)

@@ -19,7 +19,6 @@ import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 import com.github.mjdev.libaums.fs.UsbFile
 import com.github.mjdev.libaums.fs.UsbFileInputStream
-import com.github.mjdev.libaums.fs.UsbFileOutputStream
 
 import java.io.File
 import java.io.FileInputStream
@@ -584,8 +583,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
 
     // to otg in libaums mode
     private fun copyFile(destUFile: UsbFile, input: InputStream?, filesize: Long) {
-        current_file_path = destUFile.absolutePath
-        copyFile(input, UsbFileOutputStream(destUFile))
+        copyFile(input, destUFile)
         updateProgress(destUFile.name, filesize, filesize)
     }
 }

@@ -17,7 +17,6 @@ import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 import com.github.mjdev.libaums.fs.UsbFile
 import com.github.mjdev.libaums.fs.UsbFileInputStream
-import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -512,7 +511,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 copyFile(input, context.contentResolver.openOutputStream(dFile.uri))
                 insertFile(dFile, true)
             }
-            Root.OTG -> copyFile(input, UsbFileOutputStream(usbFile(destDirPath)?.createFile(newFileName) ?: return))
+            Root.OTG -> copyFile(input, usbFile(destDirPath)?.createFile(newFileName) ?: return)
         }
         srcFile.delete()
         deleteFile(srcFile)
@@ -523,8 +522,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
 
     // to otg in libaums mode
     private fun copyFile(destFile: UsbFile, input: InputStream?, srcSize: Long) {
-        current_file_path = destFile.absolutePath
-        copyFile(input, UsbFileOutputStream(destFile))
+        copyFile(input, destFile)
         updateProgress(context.getString(R.string.move), destFile.name, srcSize, srcSize)
     }
 }

@@ -19,6 +19,7 @@ import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -68,6 +69,13 @@ abstract class NotificationAbstractLoader(
 
     /** In libaums mode the drive's file at [path], from its root. */
     protected fun usbFile(path: String): UsbFile? = LibaumsUtils.usbFileSystem?.rootDirectory?.search(path)
+
+    /** In libaums mode: writes input into the drive's file, which a cancel or an error then removes. */
+    @Throws(IOException::class)
+    protected fun copyFile(input: InputStream?, dest: UsbFile): Long {
+        current_file_path = dest.absolutePath
+        return copyFile(input, UsbFileOutputStream(dest))
+    }
 
     private fun countFiles(file: File): Int =
         if (file.isDirectory) file.listFiles()?.filter { !it.isHidden }?.sumOf { countFiles(it) } ?: 0 else 1

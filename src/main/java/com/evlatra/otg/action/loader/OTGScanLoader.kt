@@ -1,6 +1,5 @@
 package com.evlatra.otg.action.loader
 
-import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
@@ -89,7 +88,7 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
 
                 if (null == usbRoot) scanOTGAllMedia(mType, TsUsbUtils.rootFile?.uri, mFileList)
                 // In libaums mode every file is stored here, with the rows the folder browse gives.
-                else usbFiles(usbRoot).map(BrowserViewModel(context.applicationContext as Application)::usbFileInfo)
+                else usbFiles(usbRoot).map { BrowserViewModel.usbFileInfo(context, it) }
                     .also { repository.insertAll(it) }.filterTo(mFileList) { it.fileType == mType }
                 // mFileList holds only mType files; files of other types were inserted during the
                 // walk. Both sets are in repository before the SCANNED mark, because waiting
