@@ -86,9 +86,11 @@ class DestinationChangedListener(val activity: MainActivity) : OnDestinationChan
                         bundle?.getString("dest").equals("null")
                     ) {
                         // Only reached when "dest" is "none" or the text "null". A reachable
-                        // device jumps to the browser; otherwise go home and rerun the OTG check.
+                        // device is mounted and opens at its root (a grant still asked for
+                        // resumes from home); otherwise go home and rerun the OTG check.
                         if (SecurityScsi.couldAccessDevice()) {
-                            activity.goToBrowser(R.id.otgFragment)
+                            if (UsbUtils.checkOTGPermission(activity)) activity.goToBrowser(R.id.otgFragment)
+                            else activity.navController.popBackStack(R.id.homeFragment, false)
                         } else {
                             activity.navController.popBackStack(R.id.homeFragment, false)
                             activity.doOTGFlowCheck()

@@ -1,15 +1,19 @@
 package com.evlatra.otg
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.hardware.usb.UsbManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
@@ -101,6 +105,14 @@ class MainActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Boolean>
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(usbReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(usbReceiver, filter)
         if (savedInstanceState == null) handleIntent(intent)
+        // The phone's media scans need storage access; once it is allowed, home scans.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) (currentFragment() as? HomeFragment)?.scanLocalMediaFiles()
     }
 
     override fun onDestroy() {
@@ -226,7 +238,8 @@ class MainActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Boolean>
     fun goToBrowser(destId: Int, dest: String? = null) {
         val root = dest ?: when (destId) {
             R.id.sdFragment -> Constant.SD_ROOT ?: SystemUtil().getSDLocation(this)
-            R.id.otgFragment -> Constant.OTG_ROOT ?: "/"
+            // "null" while the drive is not mounted: the destination listener mounts it first.
+            R.id.otgFragment -> Constant.OTG_ROOT ?: "null"
             else -> Constant.LOCAL_ROOT
         }
         navController.navigate(destId, Bundle().apply { putString("dest", root) }, overHome)

@@ -439,6 +439,7 @@ class BrowserTest {
         val src = File(RuntimeEnvironment.getApplication().cacheDir, "shared.txt").apply { writeText("from another app") }
         val inbox = folder("Inbox")
         val uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.evlatra.otg.fileprovider", src)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // asked for at an earlier start
         val c = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)).setup()
         val a = c.get(); Screen.idle()
         pickFolder(a, "Inbox")

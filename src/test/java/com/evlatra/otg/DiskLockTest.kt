@@ -18,6 +18,8 @@ import com.evlatra.otg.stubs.Fat32Image
 import com.evlatra.otg.stubs.StandInDrive
 import com.evlatra.otg.utilities.AppPref
 import com.evlatra.otg.utilities.Constant
+import com.github.mjdev.libaums.UsbMassStorageDevice
+import com.github.mjdev.libaums.fs.UsbFileOutputStream
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -63,7 +65,7 @@ class DiskLockTest {
             }
         })
         FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(ctx, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").build())
+        FirebaseApp.initializeApp(ctx, FirebaseOptions.fromResource(ctx)!!)
     }
 
     /** The app forgets the drive's state when it is unplugged; the next test is a new start. */
@@ -73,7 +75,14 @@ class DiskLockTest {
     /** Starts the app with the maker's drive plugged in and permitted, then taps the USB card, which reads the drive's status. */
     private fun start(password: String? = null, tapUsbCard: Boolean = true) {
         drive = StandInDrive(Fat32Image.create(tmp.newFile("esd.img")), productName = "evlatra ESD", serialNumber = "ESD0001",
-            modelName = "EVL ESD 512G", password = password).attach(ctx)
+            modelName = "EVL ESD 512G").attach(ctx)
+        UsbMassStorageDevice.getMassStorageDevices(ctx).first().run {
+            init()
+            UsbFileOutputStream(partitions[0].fileSystem.rootDirectory.createFile("notes.txt")).use { it.write("on the drive".toByteArray()) }
+            close()
+        }
+        drive.password = password
+        drive.detach(ctx); drive.attach(ctx) // comes up locked when it has a password
         activity = Screen.start()
         if (!tapUsbCard) return
         home().mBinding!!.cardviewOTG.performClick()
@@ -188,8 +197,15 @@ class DiskLockTest {
         Screen.shot(activity, "disklock-unlock-success")
         assertFalse(drive.locked)
         assertEquals("blue", AppPref.getDiskLockHint(ctx, "ESD0001"))
-        (page() as SecurityUnlockSuccessFragment).mBinding!!.btnUsbbrowser.performClick(); Screen.idle()
+        (page() as SecurityUnlockSuccessFragment).mBinding!!.btnUsbbrowser.performClick()
+        waitFor(5) { texts().contains("notes.txt") }
+        Screen.shot(activity, "disklock-unlocked-browser")
         assertEquals(R.id.otgFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts().toString(), texts().contains("notes.txt"))
+        goHome()
+        home().mBinding!!.cardviewOTG.performClick()
+        waitFor(5) { texts().contains("notes.txt") }
+        assertTrue(texts().toString(), texts().contains("notes.txt"))
     }
 
     @Test
@@ -209,6 +225,14 @@ class DiskLockTest {
         assertFalse(b.progressView.visibility == View.VISIBLE) // refused: no unlock runs
         assertEquals(0, Constant.mSecurityErrorTimes)
         assertTrue(drive.locked)
+        drive.detach(ctx); Screen.idle(); drive.attach(ctx) // reconnected: five tries again
+        home().mBinding!!.cardviewOTG.performClick()
+        waitFor(15) { page() !is HomeFragment }
+        (page() as SecurityUnlockReminderFragment).mBinding!!.fabESD.performClick(); Screen.idle()
+        val again = (page() as SecurityUnlockFragment).mBinding!!
+        again.etPassword.setText("abcd1234"); again.btnUnlock.performClick()
+        waitFor(12) { page() is SecurityUnlockSuccessFragment }
+        assertFalse(drive.locked)
     }
 
     @Test

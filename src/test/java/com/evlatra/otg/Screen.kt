@@ -1,5 +1,6 @@
 package com.evlatra.otg
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,11 +17,13 @@ import java.nio.ByteBuffer
 
 /** What the tests and the launcher share: start the app as the launcher does, run the main looper, look at the screen. */
 object Screen {
-    fun start(): MainActivity {
+    /** [grantStorage]: as after the user has allowed the storage access that the start asks for. */
+    fun start(grantStorage: Boolean = true): MainActivity {
         // The native runtime looks up its NIO classes once, on first use; here, on the main thread, so that no
         // interrupted background thread has to (its class loading then fails and the JVM aborts).
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val context = RuntimeEnvironment.getApplication()
+        if (grantStorage) shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
         idle()

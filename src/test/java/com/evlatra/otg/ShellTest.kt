@@ -1,5 +1,6 @@
 package com.evlatra.otg
 
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -24,10 +25,12 @@ import com.evlatra.otg.databinding.FragmentFeedbackBinding
 import com.evlatra.otg.home.HomeFragment
 import com.evlatra.otg.service.FirebaseService
 import com.evlatra.otg.stubs.FeedbackReceiver
+import com.evlatra.otg.stubs.StandInReviewService
 import com.evlatra.otg.utilities.AppPref
 import com.evlatra.otg.utilities.Constant
 import com.evlatra.otg.utilities.MainApplication
 import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertEquals
@@ -173,6 +176,28 @@ class ShellTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals(Uri.parse("market://details?id=com.evlatra.otg"), store.data)
         assertFalse(AppPref.isShowRatingView(a))
+        drawerItem(a, R.id.settingsFragment)
+        drawerItem(a, R.id.homeFragment)
+        assertEquals(View.GONE, home(a).cardviewRating.visibility)
+    }
+
+    @Test
+    fun ratingGoodWithTheReviewServiceAnsweringOpensTheReviewAndHidesTheCard() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE").setPackage("com.android.vending"),
+            ComponentName("com.android.vending", "com.google.android.finsky.inappreviewservice.InAppReviewService"), StandInReviewService(app))
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(StandInReviewService.ACTION), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "Review" } })
+        shadowOf(app).checkActivities(true)
+        val a = Screen.start()
+        click(a, R.id.feel_good)
+        assertTrue(waitFor { shadowOf(a).peekNextStartedActivity() != null })
+        val review = shadowOf(a).nextStartedActivity
+        assertEquals(PlayCoreDialogWrapperActivity::class.java.name, review.component!!.className)
+        // Started as the system would, it hands on the service's confirmation intent.
+        Robolectric.buildActivity(PlayCoreDialogWrapperActivity::class.java, review).setup()
+        val confirmation = shadowOf(a).nextStartedActivity
+        assertEquals(StandInReviewService.ACTION, confirmation.action)
+        assertEquals(a.packageName, confirmation.getStringExtra(Intent.EXTRA_PACKAGE_NAME))
         drawerItem(a, R.id.settingsFragment)
         drawerItem(a, R.id.homeFragment)
         assertEquals(View.GONE, home(a).cardviewRating.visibility)

@@ -319,6 +319,15 @@ class StorageTest {
         val photo = viewer.binding.photoViewPager.getChildAt(0).findViewById<android.widget.ImageView>(R.id.viewer_image).drawable
         assertEquals(listOf("cat.png", Color.RED), listOf(viewer.viewModel!!.title.get(), (photo as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(4, 4)))
         Screen.shot(viewer, "storage-otg-libaums-viewer")
+        // The opened image is read back through the drive for home's recent strip and the recent list.
+        a.goToHome()
+        val strip = { a.findViewById<View?>(R.id.cardview_recent_recycler)?.let { Screen.texts(it) }.orEmpty() }
+        waitFor(5) { strip().contains("cat.png") }
+        Screen.shot(a, "storage-otg-libaums-recent-strip")
+        assertTrue(strip().toString(), strip().contains("cat.png"))
+        a.goToFragment(R.id.recentFragment, R.string.recent)
+        waitFor(5) { Screen.texts(a.page().requireView()).contains("cat.png") }
+        assertTrue(Screen.texts(a.page().requireView()).toString(), Screen.texts(a.page().requireView()).contains("cat.png"))
     }
 
     /** libaums mode: a drive folder to the phone, a phone folder to the drive twice (the second under a new name). */

@@ -1002,7 +1002,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
         }
     }
 
-    private fun scanLocalMediaFiles() {
+    fun scanLocalMediaFiles() {
         // Only types still in NONE are scanned, so recreating the view does not restart scans
         // already running or done. A missing map entry makes the cast throw.
         if (Constant.localMediaScanState[Constant.TYPE_IMAGE] as Constant.ScanState == Constant.ScanState.NONE)

@@ -16,6 +16,7 @@ import com.evlatra.otg.security.SecurityScsi
 import com.evlatra.otg.utilities.AppPref
 import com.evlatra.otg.utilities.Constant
 import com.evlatra.otg.utilities.FileFactory
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.utilities.MainApplication
 import com.evlatra.otg.utilities.SdcardUtils
 import com.evlatra.otg.utilities.TsUsbUtils
@@ -138,6 +139,9 @@ class HomeViewModel(application: Application) : AbstractViewModel(application) {
                                 }
                             }
                         }
+                    } else if (root == Constant.STORAGEMODE_OTG && recent.uri == null) {
+                        // Recorded on a drive mounted through libaums (no uri): read through the mounted drive.
+                        if (LibaumsUtils.usbFileSystem?.rootDirectory?.search(recent.path) != null) items.add(recent)
                     } else if (root == Constant.STORAGEMODE_OTG) {
                         if (UsbUtils.getUsbDevice() != null) {
                             if (UsbUtils.hasUSBPermission()) {

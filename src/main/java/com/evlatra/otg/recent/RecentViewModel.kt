@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import com.evlatra.otg.data.RecentFileInfo
 import com.evlatra.otg.data.RecentFileInfoDatabase
 import com.evlatra.otg.utilities.Constant
+import com.evlatra.otg.utilities.LibaumsUtils
 import com.evlatra.otg.viewmodels.AbstractViewModel
 import java.io.File
 import java.util.concurrent.Executors
@@ -30,7 +31,8 @@ class RecentViewModel(application: Application) : AbstractViewModel(application)
         isLoading.set(true)
         worker.execute {
             recentItems.postValue(repository.getRecentFiles(activity)?.filter {
-                if (it.rootType == Constant.STORAGEMODE_LOCAL || it.uri == null) File(it.path).exists()
+                if (it.rootType == Constant.STORAGEMODE_OTG && it.uri == null) LibaumsUtils.usbFileSystem?.rootDirectory?.search(it.path) != null
+                else if (it.rootType == Constant.STORAGEMODE_LOCAL || it.uri == null) File(it.path).exists()
                 else DocumentFile.fromSingleUri(activity, Uri.parse(it.uri))?.exists() == true
             } ?: emptyList())
         }

@@ -56,6 +56,7 @@ object UsbUtils {
         notSupported = false
         Constant.OTG_ROOT = null
         SecurityScsi.securityStatus = Constant.SECURITY_DEVICE_EMPTY
+        Constant.mSecurityErrorTimes = 5
         // The next drive's media tabs are scanned afresh and show nothing of this one.
         for (type in Constant.TYPE_IMAGE..Constant.TYPE_DOC) Constant.otgMediaScanState[type] = Constant.ScanState.NONE
         MainApplication.instance?.let { Thread { FileInfoDatabase.getInstance(it).fileInfoDao().deleteAllFromRoot(Constant.STORAGEMODE_OTG) }.start() }
