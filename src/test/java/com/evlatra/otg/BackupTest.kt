@@ -1,6 +1,5 @@
 package com.evlatra.otg
 
-import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -95,7 +94,6 @@ class BackupTest {
 
     /** Phone media (6000 bytes of images in two folders, a song), the app started, an SD card or a USB drive in, the Backup screen open. */
     private fun open(sdFreeMiB: Int? = 8192, usb: Boolean = false): MainActivity {
-        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.buildContentProvider(Media::class.java).create("media")
         put("DCIM/Camera", "a.jpg", 3000); put("DCIM/Camera", "b.jpg", 2000); put("Pictures", "c.jpg", 1000); put("Music", "song.mp3", 4000)
         val a = Screen.start()

@@ -473,7 +473,6 @@ class BrowserTest {
         add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, File(music, "song.mp3"), 200000); add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, File(music, "ding.mp3"), 3000)
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, File(movies, "clip.mp4"))
         for (f in listOf("paper.pdf", "pack.zip", ".h/hid.txt")) add(MediaStore.Files.getContentUri("external"), File(docs, f))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Constant.localMediaScanState.keys.forEach { Constant.localMediaScanState[it] = Constant.ScanState.NONE }
         // Home also lists recent files into the table: the class's earlier tests opened some.
         bg { listOf(FileInfoDatabase.getInstance(RuntimeEnvironment.getApplication()), RecentFileInfoDatabase.getInstance(RuntimeEnvironment.getApplication())!!).forEach { it.clearAllTables() } }
