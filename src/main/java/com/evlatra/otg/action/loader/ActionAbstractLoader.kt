@@ -81,7 +81,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                 var prefix_extension = if (extension.isEmpty()) "" else String.format(".%s", extension)
 
                 while (duplicated_file_names.contains(new_name)) {
-                    new_name = String.format(baseName + " (%d)" + prefix_extension, i)
+                    new_name = baseName + String.format(" (%d)", i) + prefix_extension
                     i++
                 }
             }
@@ -122,6 +122,16 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                     } catch (e: NullPointerException) {
                         Log.e("SD scan", e.toString())
                     }
+                }
+
+                var i = 1
+                val extension = FilenameUtils.getExtension(origin_name)
+                val baseName = FilenameUtils.getBaseName(origin_name)
+                var prefix_extension = if (extension.isEmpty()) "" else String.format(".%s", extension)
+
+                while (duplicated_file_names.contains(new_name)) {
+                    new_name = baseName + String.format(" (%d)", i) + prefix_extension
+                    i++
                 }
             }
             Root.OTG -> {
@@ -182,7 +192,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                 var prefix_extension = if (extension.isEmpty()) "" else String.format(".%s", extension)
 
                 while (duplicated_file_names.contains(new_name)) {
-                    new_name = String.format(baseName + " (%d)" + prefix_extension, i)
+                    new_name = baseName + String.format(" (%d)", i) + prefix_extension
                     i++
                 }
             }
