@@ -152,7 +152,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
             }
             errorHandling()
             return false
-        } catch (nex: KotlinNullPointerException) {
+        } catch (nex: NullPointerException) {
             nex.printStackTrace()
             errorHandling()
             return false
@@ -357,6 +357,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                 // are not recorded either. They will be copied again.
                 val cursor = MainApplication.getInstance()!!.contentResolver.query(childUri, proj, null, null, null) ?: return
                 val documentIdIndex = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)
+                try {
                 while (cursor.moveToNext()) {
                     // Entries with no name, an empty name or a leading "." (hidden files) are
                     // ignored.
@@ -377,7 +378,9 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     if (MimeUtil.getFileType(path) != mediaType) continue
                     files[cursor.getString(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME))] = cursor.getLong(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_SIZE))
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 // Stored back because the map may have been newly created at the lookup above.
                 if (mediaType == TYPE_IMAGE) {
@@ -492,8 +495,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
             // The type subfolder is created only when it is not already there.
             if (mDestDFile?.findFile(name) == null) {
-                mDestDFile?.createDirectory(name)
-                insertFile(mDestDFile, true)
+                insertFile(mDestDFile?.createDirectory(name), true)
             }
         }
     }
@@ -520,8 +522,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
             }
 
             if (mDestDFile?.findFile(name) == null) {
-                mDestDFile?.createDirectory(name)
-                insertFile(mDestDFile, false)
+                insertFile(mDestDFile?.createDirectory(name), false)
             }
         }
     }
@@ -700,6 +701,9 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                             insertFile(file, false)
                             updateProgress(fileName, fileSize, fileSize)
                             fixDFileSizeIsZero(file)
+                        } else {
+                            outputStream?.close()
+                            file.delete()
                         }
                     }
                 } catch (ex: IOException) {
@@ -726,6 +730,9 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
                             insertFile(file, true)
                             updateProgress(fileName, fileSize, fileSize)
+                        } else {
+                            outputStream?.close()
+                            file.delete()
                         }
                     }
                 } catch (ex: IOException) {
