@@ -140,7 +140,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 mError = context.getString(R.string.not_enough_storage)
             }
             errorHandling()
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
             e.printStackTrace()
             errorHandling()
         } catch (e: IllegalArgumentException) {
