@@ -105,6 +105,8 @@ class DecryptLoader(
 
         closeProgressWatcher()
         deleteErrorFile()
+        if (mSrcs.size != 0 && srcRoot != Root.Local)
+            File(MainApplication.instance!!.getCacheDir(), File(mSrcs[0]).name).delete()
         if (mError == null) mError = mActivity.getString(R.string.error)
         updateResult(
             mActivity.getString(R.string.decrypt), (mError ?: mActivity.getString(R.string.error)))
@@ -196,6 +198,7 @@ class DecryptLoader(
                 // Extract into a cache folder first, then copy through DocumentFile
                 var cacheFolder = MainApplication.instance!!.getCacheDir()
                 val destFile = File(cacheFolder, "tmp")
+                destFile.deleteRecursively()
                 checkEntryPaths(zFile, destFile)
                 if (!destFile.exists() && destFile.mkdir()) {
                     startProgressWatcher(context.getString(R.string.decrypt), context.getString(R.string.decrypting))
@@ -222,8 +225,12 @@ class DecryptLoader(
                             Root.Local -> {
                             }
                         }
-                        copyDirectory(
-                            destFile.listFiles()[0], mDest)
+                        for (childFile in destFile.listFiles()) {
+                            if (childFile.isDirectory)
+                                copyDirectory(childFile, mDest)
+                            else
+                                copyFile(childFile, mDest)
+                        }
                     }
                 }
 
@@ -335,10 +342,10 @@ class DecryptLoader(
                 if (df == null) return
                 current_file_path = SdcardUtils.getAbsolutelyPath(df.uri)
                 startProgressWatcher(df, fileSize, context.getString(R.string.decrypt))
-                val osOStream = context.contentResolver.openOutputStream(df.getUri())
-                FileUtils.copyFile(source, osOStream)
-                osOStream?.flush()
-                osOStream?.close()
+                context.contentResolver.openOutputStream(df.getUri()).use { osOStream ->
+                    FileUtils.copyFile(source, osOStream)
+                    osOStream?.flush()
+                }
                 insertFile(df, true)
                 // Reports the file as complete, with transferred equal to its size.
                 updateProgress(context.getString(R.string.decrypt), fileName, fileSize, fileSize)
@@ -350,10 +357,10 @@ class DecryptLoader(
                 if (df == null) return
                 current_file_path = TsUsbUtils.getAbsolutelyPath(df.uri)
                 startProgressWatcher(df, fileSize, context.getString(R.string.decrypt))
-                val osOStream = context.contentResolver.openOutputStream(df.getUri())
-                FileUtils.copyFile(source, osOStream)
-                osOStream?.flush()
-                osOStream?.close()
+                context.contentResolver.openOutputStream(df.getUri()).use { osOStream ->
+                    FileUtils.copyFile(source, osOStream)
+                    osOStream?.flush()
+                }
                 insertFile(df, false)
                 updateProgress(context.getString(R.string.decrypt), fileName, fileSize, fileSize)
                 // This runs only for OTG, after the stream has been flushed and closed.
