@@ -128,8 +128,8 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
         // loadInBackground instead of starting their own query.
         Constant.localMediaScanState.set(Constant.TYPE_IMAGE, Constant.ScanState.SCANNING)
         val map = HashMap<String, FileInfo>()
+        var list: Cursor? = null
         try {
-            val list: Cursor?
             val projection = arrayOf(MediaStore.MediaColumns.SIZE, MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED)
             // The selection limits rows to paths starting with mSrc. Rows are sorted by display
@@ -188,18 +188,22 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_IMAGE, Constant.ScanState.SCANNED)
+            } else {
+                Constant.localMediaScanState.set(Constant.TYPE_IMAGE, Constant.ScanState.NONE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Constant.localMediaScanState.set(Constant.TYPE_IMAGE, Constant.ScanState.NONE)
+        } finally {
+            list?.close()
         }
     }
 
     private fun scanLocalAllMusics(context: Context) {
         Constant.localMediaScanState.set(Constant.TYPE_MUSIC, Constant.ScanState.SCANNING)
         val map = HashMap<String, FileInfo>()
+        var list: Cursor? = null
         try {
-            val list: Cursor?
             val projection = arrayOf(MediaStore.MediaColumns.SIZE, MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATE_MODIFIED)
             // MediaStore gives DURATION in milliseconds, so only tracks longer than 10 seconds are
@@ -249,18 +253,22 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_MUSIC, Constant.ScanState.SCANNED)
+            } else {
+                Constant.localMediaScanState.set(Constant.TYPE_MUSIC, Constant.ScanState.NONE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Constant.localMediaScanState.set(Constant.TYPE_MUSIC, Constant.ScanState.NONE)
+        } finally {
+            list?.close()
         }
     }
 
     private fun scanLocalAllVideos(context: Context) {
         Constant.localMediaScanState.set(Constant.TYPE_VIDEO, Constant.ScanState.SCANNING)
         val map = HashMap<String, FileInfo>()
+        var list: Cursor? = null
         try {
-            val list: Cursor?
             val projection = arrayOf(MediaStore.MediaColumns.SIZE, MediaStore.Video.Media.DATA,
                     MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_MODIFIED)
             val selection = "(" + MediaStore.Video.Media.DATA + " LIKE ?)"
@@ -308,18 +316,22 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_VIDEO, Constant.ScanState.SCANNED)
+            } else {
+                Constant.localMediaScanState.set(Constant.TYPE_VIDEO, Constant.ScanState.NONE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Constant.localMediaScanState.set(Constant.TYPE_VIDEO, Constant.ScanState.NONE)
+        } finally {
+            list?.close()
         }
     }
 
     private fun scanLocalAllDocs(context: Context) {
         Constant.localMediaScanState.set(Constant.TYPE_DOC, Constant.ScanState.SCANNING)
         val map = HashMap<String, FileInfo>()
+        var list: Cursor? = null
         try {
-            val list: Cursor?
             val projection = arrayOf(MediaStore.Files.FileColumns.MIME_TYPE,
                     MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED,
                     MediaStore.Files.FileColumns.SIZE)
@@ -402,10 +414,14 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_DOC, Constant.ScanState.SCANNED)
+            } else {
+                Constant.localMediaScanState.set(Constant.TYPE_DOC, Constant.ScanState.NONE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Constant.localMediaScanState.set(Constant.TYPE_DOC, Constant.ScanState.NONE)
+        } finally {
+            list?.close()
         }
     }
 
@@ -418,7 +434,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
         Constant.sdMediaScanState.set(mType, Constant.ScanState.SCANNING)
         val childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getDocumentId(treeUri))
 
-        var c: Cursor?
+        var c: Cursor? = null
         try {
             c = MainApplication.instance!!.contentResolver.query(childrenUri, proj, null, null, null)
 
@@ -480,7 +496,13 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                             // content replaces the provider's last-modified time
                                             // when one is found. Otherwise COLUMN_LAST_MODIFIED
                                             // stays.
-                                            val lastModifyDate = FileFactory.getImageShotTime(context.contentResolver.openInputStream(Uri.parse(fileInfo.uri)))
+                                            val lastModifyDate = try {
+                                                FileFactory.getImageShotTime(context.contentResolver.openInputStream(Uri.parse(fileInfo.uri)))
+                                            } catch (e: FileNotFoundException) {
+                                                null
+                                            } catch (e: SecurityException) {
+                                                null
+                                            }
                                             val lastModifyTime = lastModifyDate?.time
                                             if (lastModifyTime != null) fileInfo.lastModifyTime = lastModifyTime
                                         }
@@ -538,7 +560,13 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                             Constant.TYPE_IMAGE -> {
                                                 fileInfo.defaultIcon = R.drawable.ic_filelist_pic_grey
                                                 fileInfo.smallMediaIconResId = 1
-                                                val lastModifyDate = FileFactory.getImageShotTime(context.contentResolver.openInputStream(Uri.parse(fileInfo.uri)))
+                                                val lastModifyDate = try {
+                                                    FileFactory.getImageShotTime(context.contentResolver.openInputStream(Uri.parse(fileInfo.uri)))
+                                                } catch (e: FileNotFoundException) {
+                                                    null
+                                                } catch (e: SecurityException) {
+                                                    null
+                                                }
                                                 val lastModifyTime = lastModifyDate?.time
                                                 if (lastModifyTime != null) fileInfo.lastModifyTime = lastModifyTime
                                             }
@@ -570,6 +598,8 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
             Log.d("scanSDAllMedia", iae.toString())
         } catch (e: NullPointerException) {
             // a missing column or entry ends the scan of this folder
+        } finally {
+            c?.close()
         }
     }
 }
