@@ -1,6 +1,7 @@
 package com.evlatra.otg.action.loader
 
 import android.content.Context
+import android.database.Cursor
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.buildChildDocumentsUriUsingTree
@@ -173,8 +174,9 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
                 getDocumentId(rootUri))
         // Only IllegalArgumentException and NullPointerException are caught. Either one silently
         // ends this directory's listing and keeps the sizes already added.
+        var cursor: Cursor? = null
         try {
-            val cursor = MainApplication.instance!!.contentResolver.query(childrenUri, proj, null, null, null)
+            cursor = MainApplication.instance!!.contentResolver.query(childrenUri, proj, null, null, null)
             cursor ?: return
             val index = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)
             while (cursor.moveToNext()) {
@@ -215,6 +217,8 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
             cursor.close()
         } catch (e1: IllegalArgumentException) {
         } catch (e2: NullPointerException) {
+        } finally {
+            cursor?.close()
         }
     }
 }
