@@ -83,7 +83,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 mError = context.getString(R.string.not_enough_storage)
             }
             errorHandling()
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
             e.printStackTrace()
             errorHandling()
         } catch (e: IllegalArgumentException) {
@@ -496,7 +496,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
         val newFileName = createUniqueName(srcFile, destDirPath)
         val srcSize = srcFile.length
         val input = UsbFileInputStream(srcFile)
-        when (destRoot) {
+        input.use { _ -> when (destRoot) {
             Root.Local -> {
                 val newFile = File(destDirPath, newFileName)
                 current_file_path = newFile.path
@@ -512,7 +512,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 insertFile(dFile, true)
             }
             Root.OTG -> copyFile(input, usbFile(destDirPath)?.createFile(newFileName) ?: return)
-        }
+        } }
         srcFile.delete()
         deleteFile(srcFile)
         updateProgress(context.getString(R.string.move), newFileName, srcSize, srcSize)
