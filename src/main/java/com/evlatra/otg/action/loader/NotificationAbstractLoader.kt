@@ -96,7 +96,12 @@ abstract class NotificationAbstractLoader(
         var count = 0L
         var n: Int
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-        val fos = FileOutputStream(dest)
+        val fos = try {
+            FileOutputStream(dest)
+        } catch (e: IOException) {
+            input.close()
+            throw e
+        }
 
         try {
             while (EOF != input.read(buffer).also { n = it }) {
@@ -145,7 +150,12 @@ abstract class NotificationAbstractLoader(
     protected fun copyFile(source: File, dest: File): Long {
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         val fis = FileInputStream(source)
-        val fos = FileOutputStream(dest)
+        val fos = try {
+            FileOutputStream(dest)
+        } catch (e: IOException) {
+            fis.close()
+            throw e
+        }
         var count = 0L
         var n: Int
 
