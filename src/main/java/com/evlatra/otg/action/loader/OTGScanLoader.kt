@@ -82,9 +82,11 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
             else -> {
                 // Every type is marked SCANNING, not only mType, because one walk stores files of
                 // all types in repository.
+                val previous = (TYPE_IMAGE..TYPE_DOC).associateWith { otgMediaScanState.getValue(it) }
                 for (type in TYPE_IMAGE..TYPE_DOC) {
                     otgMediaScanState.set(type, ScanState.SCANNING)
                 }
+                try {
 
                 if (null == usbRoot) scanOTGAllMedia(mType, TsUsbUtils.rootFile?.uri, mFileList)
                 // In libaums mode every file is stored here, with the rows the folder browse gives.
@@ -98,6 +100,10 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                     otgMediaScanState.set(type, ScanState.SCANNED)
                 }
                 return true
+                } catch (e: Throwable) {
+                    previous.forEach { (type, state) -> otgMediaScanState.set(type, state) }
+                    throw e
+                }
             }
         }
 
@@ -128,6 +134,7 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
         try {
             val cursor = MainApplication.instance!!.contentResolver.query(childrenUri, proj, null, null, null)
             cursor ?: return
+            try {
 
             val index = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)
             while (cursor.moveToNext()) {
@@ -176,10 +183,15 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                                         info.smallMediaIconResId = 1
 
                                         // Each image is opened to read its shot time, which
-                                        // replaces the last-modified time when found.
-                                        // FileNotFoundException is not caught here and propagates
-                                        // out of loadInBackground.
-                                        val input = context.contentResolver.openInputStream(Uri.parse(info.uri))
+                                        // replaces the last-modified time when found. An image
+                                        // that can't be opened keeps its last-modified time.
+                                        val input = try {
+                                            context.contentResolver.openInputStream(Uri.parse(info.uri))
+                                        } catch (e: FileNotFoundException) {
+                                            null
+                                        } catch (e: SecurityException) {
+                                            null
+                                        }
                                         val cal = FileFactory.getImageShotTime(input)
                                         if (cal?.time != null) {
                                             info.lastModifyTime = cal.time
@@ -227,8 +239,9 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
             // skips it, so that directory's non-matching files are not stored.
             repository.insertAll(fileList1)
 
-
+            } finally {
             cursor.close()
+            }
 
         } catch (e1: IllegalArgumentException) {
             // Logged only; the parent directory's walk continues with its remaining entries.
