@@ -20,7 +20,6 @@ import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 import java.io.File
 import java.io.IOException
-import kotlin.KotlinNullPointerException
 import org.apache.commons.io.FilenameUtils
 
 /**
@@ -75,7 +74,7 @@ class OuterShareLoader(
                 mError = context.getString(R.string.not_enough_storage)
             }
             errorHandling()
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
             e.printStackTrace()
             errorHandling()
         } catch (e: IllegalArgumentException) {
@@ -305,7 +304,7 @@ class OuterShareLoader(
         var count = 1
 
         while (mNameList.contains(unique_name)) {
-            unique_name = String.format(name + " (%d)" + suffix, count)
+            unique_name = String.format("%s (%d)%s", name, count, suffix)
             count++
         }
         return unique_name
