@@ -25,14 +25,15 @@ internal class RenameLoader(context: Context, private val mPath: String, private
             else -> Root.OTG
         }
 
+        var renamed = false
         when (srcRoot) {
-            Root.Local -> renameLocal()
-            Root.SD -> renameDocumentFile(true)
-            Root.OTG -> renameDocumentFile(false)
+            Root.Local -> renamed = renameLocal()
+            Root.SD -> renamed = renameDocumentFile(true)
+            Root.OTG -> renamed = renameDocumentFile(false)
         }
 
-        // The rename result is discarded, so this always returns false.
-        return false
+        // The rename result is returned to the caller.
+        return renamed
     }
 
 
