@@ -197,8 +197,12 @@ class BackupMediaChooserAdapter(
 
     inner class ViewHolderGrid(val binding: BackupMediaItemsGridBinding) :
         ViewHolder(binding.root) {
+        @Volatile
+        private var boundPath: String? = null
+
         fun bind(item: FileInfo) {
             binding.recyclerModel = item
+            boundPath = item.path
 
             itemView.setOnClickListener { mRecyclerViewClickCallback.onClick(item) }
             itemView.findViewById<ImageView>(R.id.item_mark).setOnClickListener {
@@ -217,15 +221,16 @@ class BackupMediaChooserAdapter(
             val rootType = item.rootType
             if (rootType == Constant.STORAGEMODE_LOCAL) {
                 // The lookup runs on a plain thread, so every view change below is posted with
-                // runOnUiThread. A holder recycled before the thread finishes can still receive
-                // this folder's cover.
+                // runOnUiThread. A holder rebound before the thread finishes skips this folder's
+                // cover.
                 Thread {
                     val firstFile =
                             repository.getFirstFile(item.path, mType)
                     // With no matching file, the default icon set above stays.
-                    if (firstFile != null) {
+                    if (firstFile != null && boundPath == item.path) {
                         if (mType == Constant.TYPE_IMAGE || mType == Constant.TYPE_VIDEO) {
                             activity.runOnUiThread{
+                                if (boundPath != item.path) return@runOnUiThread
                                 try {
                                     Glide.with(itemView)
                                         .load(firstFile.path)
@@ -240,6 +245,7 @@ class BackupMediaChooserAdapter(
                             loadAlbumThumbnail(binding.itemIcon, firstFile)
                         } else {
                             activity.runOnUiThread {
+                                if (boundPath != item.path) return@runOnUiThread
                                 try {
                                     Glide.with(itemView)
                                         .load(fileIcon)
@@ -256,9 +262,10 @@ class BackupMediaChooserAdapter(
                 Thread {
                     val firstFile =
                             repository.getFirstFile(item.path, mType)
-                    if (firstFile != null) {
+                    if (firstFile != null && boundPath == item.path) {
                         if (mType == Constant.TYPE_IMAGE || mType == Constant.TYPE_VIDEO) {
                             activity.runOnUiThread {
+                                if (boundPath != item.path) return@runOnUiThread
                                 try {
                                     Glide.with(itemView)
                                         .load(firstFile.uri)
@@ -273,6 +280,7 @@ class BackupMediaChooserAdapter(
                             loadAlbumThumbnail(binding.itemIcon, firstFile)
                         } else {
                             activity.runOnUiThread {
+                                if (boundPath != item.path) return@runOnUiThread
                                 try {
                                     Glide.with(itemView)
                                         .load(fileIcon)
