@@ -39,7 +39,12 @@ class BackupMediaChooserFragment : Fragment(), BackpressCallback {
         // Always update MidTitle when reenter this fragment
         val viewModel = mViewModel
         if (viewModel != null) {
-            updateMidTitle()
+            val count = viewModel.selectedCountLiveData?.value
+            if (count != null) {
+                updateMidTitle(String.format(MainApplication.instance!!.getString(R.string.msg_file), count))
+            } else {
+                updateMidTitle()
+            }
         }
     }
 
