@@ -84,7 +84,7 @@ class BackupMediaChooserViewModel(application: Application) : BrowserViewModel(a
         }
 
         localFolders.addAll(list)
-        items.postValue(localFolders)
+        items.postValue(ArrayList(localFolders))
         // The field is set before posting because selectAll and folderSelectedHandle add to it
         // later.
         selectedCount = count
@@ -187,8 +187,10 @@ class BackupMediaChooserViewModel(application: Application) : BrowserViewModel(a
                 }
             }
             // Added, not assigned, so folders checked before keep their share of the total.
-            selectedCount += count
-            selectedCountLiveData.postValue(selectedCount)
+            synchronized(this) {
+                selectedCount += count
+                selectedCountLiveData.postValue(selectedCount)
+            }
         }.start()
     }
 
@@ -327,12 +329,14 @@ class BackupMediaChooserViewModel(application: Application) : BrowserViewModel(a
         isLoading.set(true)
         Thread {
             val count = repository.getFilesCount(folder.path, mMediaType)
-            if (isSelected) {
-                selectedCount += count
-            } else {
-                selectedCount -= count
+            synchronized(this) {
+                if (isSelected) {
+                    selectedCount += count
+                } else {
+                    selectedCount -= count
+                }
+                selectedCountLiveData.postValue(selectedCount)
             }
-            selectedCountLiveData.postValue(selectedCount)
         }.start()
     }
 }
