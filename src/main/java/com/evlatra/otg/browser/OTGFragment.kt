@@ -299,7 +299,7 @@ open class OTGFragment : BrowserFragment {
                     // This blocks copying or moving a folder into itself or its own subfolder.
                     // With folder "/a/b", the target "/a/b/c" is rejected. The target "/a/bc"
                     // passes because of the added "/".
-                    if (file.fileType == Constant.TYPE_DIR && absolutePath.startsWith(file.path + "/")) {
+                    if (file.fileType == Constant.TYPE_DIR && (absolutePath == file.path || absolutePath.startsWith(file.path + "/"))) {
                         Snackbar.make(mBinding!!.root, R.string.select_folder_error, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show()
                         return
@@ -517,7 +517,7 @@ open class OTGFragment : BrowserFragment {
 
         // These steps run for every loader, whatever its type or result.
         mDeleteProgressDialog?.dismiss()
-        (activity as MainActivity).actionFinishedReminder(R.string.done)
+        (activity as? MainActivity)?.actionFinishedReminder(R.string.done)
         viewModel?.isLoading()?.set(false)
         mActionCallback?.onActionDone()
     }
