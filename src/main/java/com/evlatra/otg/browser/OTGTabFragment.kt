@@ -207,6 +207,7 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
     override fun onDestroyView() {
         super.onDestroyView()
         mAdapter?.run { listOf(allFilePage, imagePage, videoPage, musicPage, docPage).forEach { it.destroyActionMode() } }
+        mBinding = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
