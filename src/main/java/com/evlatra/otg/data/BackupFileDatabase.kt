@@ -12,11 +12,12 @@ abstract class BackupFileDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: BackupFileDatabase? = null
         fun getInstance(context: Context): BackupFileDatabase {
             if (INSTANCE == null) {
                 synchronized(BackupFileDatabase::class) {
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, BackupFileDatabase::class.java, "backup")
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(context.applicationContext, BackupFileDatabase::class.java, "backup")
                         .fallbackToDestructiveMigration()
                         .build()
                 }
