@@ -12,14 +12,17 @@ abstract class FileInfoDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: FileInfoDatabase? = null
         fun getInstance(context: Context): FileInfoDatabase {
             if (INSTANCE == null) {
                 synchronized(FileInfoDatabase::class) {
                     // The table is a cache of scan results, so a version change simply rebuilds it.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, FileInfoDatabase::class.java, "files")
-                        .fallbackToDestructiveMigration()
-                        .build()
+                    if (INSTANCE == null) {
+                        INSTANCE = Room.databaseBuilder(context.applicationContext, FileInfoDatabase::class.java, "files")
+                            .fallbackToDestructiveMigration()
+                            .build()
+                    }
                 }
             }
             return INSTANCE!!
