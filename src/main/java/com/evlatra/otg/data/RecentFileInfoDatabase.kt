@@ -11,6 +11,7 @@ abstract class RecentFileInfoDatabase : RoomDatabase() {
     abstract fun recentFileInfoDao(): RecentFileInfoDao
     companion object {
 
+        @Volatile
         private var INSTANCE: RecentFileInfoDatabase? = null
         fun getInstance(context: Context): RecentFileInfoDatabase? {
             if (INSTANCE == null) {
@@ -18,7 +19,7 @@ abstract class RecentFileInfoDatabase : RoomDatabase() {
                     // Application context keeps the singleton from holding an activity. A version
                     // change without a migration drops and rebuilds the table, losing stored
                     // recents.
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         RecentFileInfoDatabase::class.java,
                         "recent"
