@@ -121,8 +121,8 @@ abstract class PlaylistDialog : View.OnClickListener {
     }
 
     fun dismiss() {
-        // Dismissal is skipped once the activity is finishing.
-        if (!(mContext as AppCompatActivity).isFinishing()) {
+        // Dismissal is skipped when the dialog is not showing.
+        if (mDialog?.isShowing == true) {
             mDialog?.dismiss()
         }
     }
@@ -249,6 +249,12 @@ abstract class PlaylistDialog : View.OnClickListener {
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    try {
+                        retriever.release()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 // The default icon is set first, so a recycled row does not show the previous
