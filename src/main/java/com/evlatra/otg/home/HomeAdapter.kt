@@ -88,6 +88,14 @@ class HomeAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is ViewHolderRecent) {
+            holder.recentObserver?.let { viewModel?.recentItems?.removeObserver(it) }
+            holder.recentObserver = null
+        }
+    }
+
     fun enableDiskLockPage(enable: Boolean) {
         if (enable) {
             if (viewClass?.contains(DiskLock) == true) return
@@ -130,12 +138,13 @@ class HomeAdapter(
                 val item: Boolean = backup_item.get()?.equals(MainApplication.getInstance()!!.getString(R.string.no_record)) ?: true
                 // The use-last-setting box is disabled when either the destination or the items
                 // have no record.
-                if (destination || item) binding.cardviewBackupUseLastSetting.isEnabled = false;
+                binding.cardviewBackupUseLastSetting.isEnabled = !(destination || item)
             }
         }
     }
 
     inner class ViewHolderRecent(val binding: HomeRecentBinding) : ViewHolder(binding.root) {
+        var recentObserver: Observer<List<RecentFileInfo>>? = null
         fun setupRecentListener() {
             val adapter = HomeRecentAdapter((mActivity as MainActivity?)!!)
             adapter.setHasStableIds(true)
@@ -146,10 +155,13 @@ class HomeAdapter(
 
             // The observer is tied to the activity lifecycle, and each new list scrolls back to
             // the first item.
-            viewModel?.recentItems?.observe(mActivity as LifecycleOwner, Observer<List<RecentFileInfo>> { fileList ->
+            recentObserver?.let { viewModel?.recentItems?.removeObserver(it) }
+            val observer = Observer<List<RecentFileInfo>> { fileList ->
                 adapter.submitList(fileList)
                 binding.cardviewRecentRecycler.scrollToPosition(0)
-            })
+            }
+            recentObserver = observer
+            viewModel?.recentItems?.observe(mActivity as LifecycleOwner, observer)
 
             binding.cardviewRecentAction.setOnClickListener { mClickCallback.onRecentCardViewClick() }
             binding.cardviewRecent.setOnClickListener { mClickCallback.onRecentCardViewClick() }
