@@ -981,8 +981,10 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
                     (loader as BackupLoader).mNotificationID
                 )
             }
-            // Refreshes sizes and the last-backup time after the backup.
-            initHome()
+            // Refreshes sizes and the last-backup time after the backup, while still attached.
+            if (isAdded) {
+                initHome()
+            }
             var msg = context?.getString(R.string.backup_finish)
             if (!isSuccess) {
                 // The loader's own error text is preferred over the generic failure message.
