@@ -90,9 +90,9 @@ class HomeRecentAdapter(recyclerViewClickCallback: RecentClickCallback) : Recycl
             itemBinding.setRecyclerModel(item)
 
             itemView.setOnClickListener {
-                // Any click on the card at position display_count - 1 goes to onActionClick with
-                // -1, even when the list has exactly four files and no "+N" mask is shown.
-                if(position == display_count - 1){
+                // A click on the card at position display_count - 1 goes to onActionClick with
+                // -1 only when the "+N" mask is shown.
+                if(position == display_count - 1 && mList.size > display_count){
                     mItemClickCallback?.onActionClick(item, -1)
                 }else{
                     mItemClickCallback?.onClick(item)
@@ -197,7 +197,8 @@ class HomeRecentAdapter(recyclerViewClickCallback: RecentClickCallback) : Recycl
                         // load started for it.
                         itemBinding.itemIcon.tag = task
                         task.execute()
-                        imageLoadTaskMap.add(this)
+                        if (!imageLoadTaskMap.contains(this))
+                            imageLoadTaskMap.add(this)
                     }
                 }
             } else if(UsbUtils.getMode() == UsbUtils.OTG_Mode.DocumentFile){
