@@ -78,7 +78,7 @@ object NotificationUtils {
         mDialogMap[id] = dialog
 
         // A dialog whose context is finishing is replaced by a new one bound to this activity,
-        // which is neither shown here nor stored in the map.
+        // which is shown here and stored in the map.
         if (dialog.isContextFinishing()) {
             dialog = object : CustomProgressDialog(activity, detail?.action ?: "") {
                 override fun onDismiss() {
@@ -91,6 +91,8 @@ object NotificationUtils {
                     }
                 }
             }
+            mDialogMap[id] = dialog
+            dialog.show()
         } else {
             if (!dialog.isShowing()) {
                 dialog.show()
