@@ -40,8 +40,8 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
     var mList: ArrayList<RecentFileInfo> = arrayListOf()
     var mItemClickCallback: RecentClickCallback? = recyclerViewClickCallback
     /**
-     * Holds every holder that started an ImageLoaderTask in Libaums mode. The same holder is added
-     * again on each such bind.
+     * Holds every holder that started an ImageLoaderTask in Libaums mode. Each holder is added
+     * only once.
      */
     val imageLoadTaskMap = mutableListOf<ViewHolder>()
     /**
@@ -226,7 +226,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                             .transform(CenterInside(), CenterCrop())
                             .into(itemBinding.recentIcon)
                     } catch (e: IllegalArgumentException) {
-                        Log.e("Glide-tag", itemBinding.recentIcon.tag.toString())
+                        Log.e("Glide-tag", "${itemBinding.recentIcon.tag}")
                     }
                 }else if(item.fileType == Constant.TYPE_MUSIC){
                     loadAlbumThumbnail(itemBinding.recentIcon, item)
@@ -237,7 +237,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                             .centerInside()
                             .into(itemBinding.recentIcon)
                     } catch (e: IllegalArgumentException) {
-                        Log.e("Glide-tag", itemBinding.recentIcon.tag.toString())
+                        Log.e("Glide-tag", "${itemBinding.recentIcon.tag}")
                     }
                 }
 
@@ -250,7 +250,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                             .transform(CenterInside(), CenterCrop())
                             .into(itemBinding.recentIcon)
                     } catch (e: IllegalArgumentException) {
-                        Log.e("Glide-tag", itemBinding.recentIcon.tag.toString())
+                        Log.e("Glide-tag", "${itemBinding.recentIcon.tag}")
                     }
                 }else if(item.fileType == Constant.TYPE_MUSIC){
                     loadAlbumThumbnail(itemBinding.recentIcon, item)
@@ -261,7 +261,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                             .centerInside()
                             .into(itemBinding.recentIcon)
                     } catch (e: IllegalArgumentException) {
-                        Log.e("Glide-tag", itemBinding.recentIcon.tag.toString())
+                        Log.e("Glide-tag", "${itemBinding.recentIcon.tag}")
                     }
                 }
             }else if(UsbUtils.mode == UsbUtils.OTG_Mode.Libaums){
@@ -284,7 +284,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                             itemBinding.recentIcon.tag = it
                         }
                         thumbnailTask.execute()
-                        imageLoadTaskMap.add(this@ViewHolderRecent)
+                        if (!imageLoadTaskMap.contains(this@ViewHolderRecent)) imageLoadTaskMap.add(this@ViewHolderRecent)
                     }
                 }
             }else if(UsbUtils.mode == UsbUtils.OTG_Mode.DocumentFile){
@@ -296,7 +296,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                                 .transform(CenterInside(), CenterCrop())
                                 .into(itemBinding.recentIcon)
                         } catch (e: IllegalArgumentException) {
-                            Log.e("Glide-tag", itemBinding.recentIcon.tag.toString())
+                            Log.e("Glide-tag", "${itemBinding.recentIcon.tag}")
                         }
                     }else if(item.fileType == Constant.TYPE_MUSIC){
                         loadAlbumThumbnail(itemBinding.recentIcon, item)
@@ -307,7 +307,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                                 .centerInside()
                                 .into(itemBinding.recentIcon)
                         } catch (e: IllegalArgumentException) {
-                            Log.e("Glide-tag", itemBinding.recentIcon.tag.toString())
+                            Log.e("Glide-tag", "${itemBinding.recentIcon.tag}")
                         }
                     }
             }
