@@ -272,9 +272,8 @@ class RecentFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
                     return
                 }
 
-                // Rejects a destination whose path starts with the source's parent folder, which
-                // covers the source's own folder and anything below it.
-                if (File(mFilePath).parent?.let { pathString.startsWith(it) } == true) {
+                // Rejects a destination that is the source's own parent folder.
+                if (mFilePath?.let { File(it).parent }?.let { File(pathString).path == it } == true) {
                     Snackbar.make(mBinding!!.root, R.string.select_folder_error, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show()
                 } else {
