@@ -138,7 +138,7 @@ class SecurityUnlockFragment : Fragment(), BackpressCallback {
         setBtnUnlockEnable(false)
         //check password error times
         mBinding?.btnUnlock?.setOnClickListener { view: View? ->
-            if (Constant.mSecurityErrorTimes == 0) {
+            if (Constant.mSecurityErrorTimes?.let { it <= 0 } == true) {
                 //password error times provide the max times
                 snackBarShow(R.string.msg_password_incorrect_limited)
             } else if (mBinding?.checkboxRemovepw?.isChecked() == true) {
@@ -336,7 +336,7 @@ class SecurityUnlockFragment : Fragment(), BackpressCallback {
             bioPW = AppPref.getDiskLockPW(context, UsbUtils.getUsbDevice()?.serialNumber)
         } catch (e: java.lang.SecurityException) {
         }
-        if (bioPW != "") {
+        if (!bioPW.isNullOrEmpty()) {
             if (biometricPrompt == null) {
                 biometricPrompt = BiometricPrompt(this, MainThreadExecutor(), callback)
             }
