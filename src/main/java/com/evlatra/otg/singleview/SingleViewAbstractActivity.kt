@@ -63,11 +63,14 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
      */
     var mLastRotation = -1
 
+    private var mOrientationListener: OrientationEventListener? = null
+
 
     override fun onResume() {
         super.onResume()
 
         initScreenSize()
+        mOrientationListener?.enable()
 
         // about Usb
         val filter = IntentFilter()
@@ -83,6 +86,7 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
 
     override fun onPause() {
         super.onPause()
+        mOrientationListener?.disable()
         // Unregistering a receiver that is not registered throws IllegalArgumentException, which
         // is caught here.
         try {
@@ -144,7 +148,8 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
             mScreenWidth = Constant.mPortraitScreenHeight + navigation_bar_height
             mScreenHeight = Constant.mPortraitScreenWidth
         }
-        // Runs on every onResume, so a new listener is created and enabled each time.
+        // setOrientationListener disables the listener it replaces; onPause disables it and onResume
+        // enables it again.
         setOrientationListener()
     }
 
@@ -193,6 +198,8 @@ abstract class SingleViewAbstractActivity : AppCompatActivity(), SDCardReceiver.
                     }
                 }
             }
+        mOrientationListener?.disable()
+        mOrientationListener = orientationListener
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable()
         }
