@@ -127,7 +127,7 @@ object MusicManager {
      * position.
      */
     private fun buildShuffleList() {
-        val info = mList[musicIndex]
+        val info = mList.getOrNull(musicIndex)
         shuffleList.clear()
         shuffleList.addAll(mList)
         shuffleList.shuffle()
@@ -321,6 +321,8 @@ object MusicManager {
             ed.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            retriever.release()
         }
     }
 
@@ -361,6 +363,8 @@ object MusicManager {
             ed.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            retriever.release()
         }
     }
 
@@ -371,8 +375,11 @@ object MusicManager {
         isLastMusic.set(musicIndex == musicList.size - 1)
     }
 
+    private var notificationSession: MediaSessionCompat? = null
+
     fun createMusicNotification(context: Context, drw_play: Int): Notification {
-        val mediaSession = MediaSessionCompat(context, "MusicManager")
+        val mediaSession = notificationSession
+            ?: MediaSessionCompat(context.applicationContext, "MusicManager").also { notificationSession = it }
         mediaSession.setMetadata(
             MediaMetadataCompat.fromMediaMetadata(
                 MediaMetadata.Builder()
