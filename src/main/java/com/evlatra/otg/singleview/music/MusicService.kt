@@ -72,6 +72,7 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
                     MusicManager.RepeatMode.ALL -> onNextClick()
                     else -> {}
                 }
+                return
             } else {
                 MusicManager.updateTimeText(currentDuration, totalDuration)
                 MusicManager.progressValue.set(PlayerUtils.getProgressPercentage(currentDuration, totalDuration))
@@ -178,7 +179,11 @@ class MusicService : Service(), MusicManager.MediaPlayerListener {
                         }
                         // Reusing id 10000 replaces the existing player notification instead of
                         // adding another.
+                        if (!isRunning) return
                         startForeground(10000, notification)
+                        if (!MusicManager.isPlaying.get()) {
+                            stopForeground(false)
+                        }
                     }
                 }
             }.execute()
