@@ -97,12 +97,15 @@ class VLCPlayer(context : Context) : IVLCVout.OnNewVideoLayoutListener {
     }
 
     fun setDataSource(uri: Uri) {
-        // The descriptor stays open while the media reads from it and is closed only in release().
+        // The descriptor stays open while the media reads from it and is closed when another uri
+        // is loaded or in release().
+        val previousDescriptor = parcelFileDescriptor
         parcelFileDescriptor = MainApplication.instance!!.contentResolver.openFileDescriptor(uri, "r")
         val fd = parcelFileDescriptor?.fileDescriptor
         val media = Media(mLibVLC, fd)
         mMediaPlayer?.setMedia(media)
         media.release()
+        previousDescriptor?.close()
     }
 
     fun setDisplay(view: VLCVideoLayout) {
