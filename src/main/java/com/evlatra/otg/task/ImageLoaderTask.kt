@@ -15,6 +15,7 @@ import com.evlatra.otg.utilities.TsUsbUtils
 import com.evlatra.otg.utilities.UsbUtils
 
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.InputStream
 
 /**
@@ -34,11 +35,15 @@ open class ImageLoaderTask(
 
     override fun doInBackground(vararg params: Void?): Bitmap? {
         if (mFileType == Constant.TYPE_IMAGE) {
-            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            open()?.use { BitmapFactory.decodeStream(it, null, options) }
-            options.inSampleSize = minOf(options.outWidth / mSize.x.coerceAtLeast(1), options.outHeight / mSize.y.coerceAtLeast(1)).coerceAtLeast(1)
-            options.inJustDecodeBounds = false
-            return open()?.use { BitmapFactory.decodeStream(it, null, options) }
+            return try {
+                val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                open()?.use { BitmapFactory.decodeStream(it, null, options) }
+                options.inSampleSize = minOf(options.outWidth / mSize.x.coerceAtLeast(1), options.outHeight / mSize.y.coerceAtLeast(1)).coerceAtLeast(1)
+                options.inJustDecodeBounds = false
+                open()?.use { BitmapFactory.decodeStream(it, null, options) }
+            } catch (e: IOException) {
+                null
+            }
         }
         val retriever = MediaMetadataRetriever()
         return try {
