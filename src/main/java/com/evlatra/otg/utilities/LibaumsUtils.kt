@@ -41,6 +41,7 @@ object LibaumsUtils {
             // A device with no partitions is flagged as not supported and closed, so no file
             // system is kept.
             if (device.partitions.size == 0) {
+                clear()
                 UsbUtils.notSupported = true
                 if (context is AppCompatActivity) {
                     val msg = context.getString(R.string.msg_not_support)
@@ -58,6 +59,7 @@ object LibaumsUtils {
         } else {
             // Without permission this only asks for it and returns false, so discovery has to run
             // again once it is granted.
+            clear()
             UsbUtils.doUSBRequestPermission(context)
             return false
         }
