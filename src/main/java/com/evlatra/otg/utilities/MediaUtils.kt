@@ -26,7 +26,8 @@ object MediaUtils {
 
     fun localOpenIn(context: Context?, path: String) {
         context ?: return
-        view(context, FileProvider.getUriForFile(context, AUTHORITY, File(path)), MimeUtil.getMimeType(path), context.getString(R.string.openin_title))
+        val uri = try { FileProvider.getUriForFile(context, AUTHORITY, File(path)) } catch (e: IllegalArgumentException) { return }
+        view(context, uri, MimeUtil.getMimeType(path), context.getString(R.string.openin_title))
     }
 
     /**
