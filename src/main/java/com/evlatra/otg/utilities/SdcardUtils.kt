@@ -232,7 +232,7 @@ object SdcardUtils {
 
         val volume = smw.getStorageVolume(File(tmpPath))
 
-        val intent = volume?.createOpenDocumentTreeIntent()
+        val intent = volume?.createOpenDocumentTreeIntent() ?: return
 
         // If no activity handles the intent, the request is dropped with no message.
         try {
