@@ -511,7 +511,7 @@ object TsUsbUtils {
     fun getFileTypeDetail(absPath:String?): String {
         val fileNameMap = URLConnection.getFileNameMap()
 
-        var type =""
+        var type: String? =""
         try{
             // Paths containing "#" are not looked up and give "".
             if (absPath != null && !absPath.contains("#"))
