@@ -80,9 +80,12 @@ class FeedbackViewModel(application: Application) : AndroidViewModel(application
                 connection.connectTimeout = 15000
                 connection.readTimeout = 15000
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-                connection.outputStream.use { it.write(form.toByteArray()) }
-                val code = connection.responseCode
-                connection.disconnect()
+                val code = try {
+                    connection.outputStream.use { it.write(form.toByteArray()) }
+                    connection.responseCode
+                } finally {
+                    connection.disconnect()
+                }
                 code in 200..299
             } catch (e: IOException) {
                 false
