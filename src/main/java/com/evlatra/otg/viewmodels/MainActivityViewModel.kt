@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModel
 import com.evlatra.otg.browser.DropDownAdapter
 import com.evlatra.otg.dialog.WaitingDialog
@@ -30,11 +32,20 @@ class MainActivityViewModel : ViewModel() {
 
     fun showWaitingDialog(activity: AppCompatActivity, message: String) {
         waitingDialog?.dismiss()
-        waitingDialog = WaitingDialog(activity, message)
+        val dialog = WaitingDialog(activity, message)
+        waitingDialog = dialog
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && waitingDialog === dialog) dismissWaitingDialog()
+        })
     }
 
     fun dismissWaitingDialog() {
         waitingDialog?.dismiss()
         waitingDialog = null
+    }
+
+    override fun onCleared() {
+        dismissWaitingDialog()
+        super.onCleared()
     }
 }
