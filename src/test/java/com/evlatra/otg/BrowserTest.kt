@@ -252,21 +252,27 @@ class BrowserTest {
     @Test
     fun copyRefusesAFolderIntoItsSubfolderAndRenamesAClash() {
         val dir = folder("Src")
-        File(dir, "Inner/Deep").mkdirs(); File(dir, "x.txt").writeText("xx")
+        File(dir, "Inner/Deep").mkdirs(); File(dir, "x.txt").writeText("xx"); File(dir, "50% off.txt").writeText("%")
         val a = Screen.start()
         val page = browse(a, dir.path)
-        select(a, "Inner")
-        action(page, R.id.action_copy)
-        val request = shadowOf(a).nextStartedActivityForResult
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("path", File(dir, "Inner/Deep").path).putExtra("action_id", request.intent.getIntExtra("action_id", -1)))
-        Screen.idle()
-        assertTrue(texts(a).contains(a.getString(R.string.select_folder_error)))
-        page.destroyActionMode()
-        select(a, "x.txt")
+        for (target in listOf("Inner/Deep", "Inner")) {
+            select(a, "Inner")
+            action(page, R.id.action_copy)
+            val request = shadowOf(a).nextStartedActivityForResult
+            shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("path", File(dir, target).path).putExtra("action_id", request.intent.getIntExtra("action_id", -1)))
+            Screen.idle()
+            assertTrue(target, texts(a).contains(a.getString(R.string.select_folder_error)))
+            page.destroyActionMode()
+            // The snackbar times out before the next try.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertFalse(texts(a).contains(a.getString(R.string.select_folder_error)))
+        }
+        assertEquals(listOf("Deep"), File(dir, "Inner").list()!!.toList())
+        select(a, "x.txt", "50% off.txt")
         action(page, R.id.action_copy)
         pickFolder(a, "Src")
-        doneMessage(a.getString(R.string.copy))
-        assertEquals(listOf("Inner", "x (1).txt", "x.txt"), dir.list()!!.sorted())
+        assertEquals(a.getString(R.string.copy) + " - " + a.getString(R.string.done), doneMessage(a.getString(R.string.copy)))
+        assertEquals(listOf("50% off (1).txt", "50% off.txt", "Inner", "x (1).txt", "x.txt"), dir.list()!!.sorted())
     }
 
     @Test

@@ -171,6 +171,12 @@ class RecentTest {
         // The file's own folder is refused as a destination.
         shadowOf(a).receiveResult(menu("a.png", a.getString(R.string.copy))!!, Activity.RESULT_OK, Intent().putExtra("path", docs.path).putExtra("action_id", FileActionService.FileAction.COPY.ordinal))
         assertTrue(waitFor { find(a.window.decorView, a.getString(R.string.select_folder_error)) != null })
+        // A folder below it is taken.
+        val sub = File(docs, "Sub").apply { mkdirs() }
+        shadowOf(a).receiveResult(menu("a.png", a.getString(R.string.copy))!!, Activity.RESULT_OK, Intent().putExtra("path", sub.path).putExtra("action_id", FileActionService.FileAction.COPY.ordinal))
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.let { Screen.texts(it.window!!.decorView).contains(a.getString(R.string.copy) + " - " + a.getString(R.string.done)) } == true })
+        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(File(sub, "a.png").exists())
         for ((name, action) in listOf("a.png" to FileActionService.FileAction.COPY, "c.pdf" to FileActionService.FileAction.MOVE)) {
             val title = a.getString(if (action == FileActionService.FileAction.COPY) R.string.copy else R.string.move)
             val locate = menu(name, title)!!
@@ -233,5 +239,12 @@ class RecentTest {
             assertEquals(R.id.recentFragment, a.navController.currentDestination?.id)
             a.goToHome(); Screen.idle()
         }
+        // With four files there is no "+N" card, and the fourth opens its file.
+        File(docs, "5.txt").delete(); File(docs, "6.png").delete()
+        drawer(a, R.id.recentFragment); a.goToHome(); Screen.idle()
+        val four = a.findViewById<RecyclerView>(R.id.cardview_recent_recycler)
+        assertTrue(waitFor { Screen.texts(four) == listOf("4.txt", "3.txt", "2.txt", "1.png") })
+        four.getChildAt(3).performClick(); Screen.idle()
+        assertEquals(File(docs, "1.png").path, shadowOf(a).nextStartedActivity?.getStringExtra("path"))
     }
 }

@@ -52,6 +52,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.util.Zip4jConstants
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +156,31 @@ class StorageTest {
         a.goToBrowser(R.id.browserFragment); waitFor(1)
         copy(a, "phone.txt", a.getString(R.string.nav_sd))
         assertEquals("from the phone", File(sd, "phone.txt").readText())
+    }
+
+    /** An encrypted archive of plain files (as Encrypt makes them) on the card decrypts into a folder beside it. */
+    @Test
+    fun decryptsAnArchiveOfFilesOntoTheSdCard() {
+        val a = Screen.start()
+        val sd = StandInStorage.addSdCard(ctx)
+        val plain = tmp.newFolder().apply { File(this, "p.txt").writeText("secret"); File(this, "q.txt").writeText("plain") }
+        ZipFile(File(sd, "box" + a.getString(R.string.encrypt_subfilename))).addFiles(ArrayList(plain.listFiles()!!.sorted()), ZipParameters().apply {
+            isEncryptFiles = true; encryptionMethod = Zip4jConstants.ENC_METHOD_AES; aesKeyStrength = Zip4jConstants.AES_STRENGTH_256; setPassword("pw1")
+        })
+        Screen.idle()
+        a.home().cardviewSD.performClick(); Screen.idle()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StandInStorage.pickTree(a, StandInStorage.treeUri("1234-ABCD")); waitFor(1)
+        a.browser().mBinding!!.recyclerView.row("box.enc").performClick(); Screen.idle()
+        // The dialog's destination is the archive's folder: the card's root.
+        dialog().findViewById<EditText>(R.id.password)!!.setText("pw1")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor(10) { texts(ShadowDialog.getLatestDialog()).contains("Decrypt - Done") }
+        assertTrue(texts(ShadowDialog.getLatestDialog()).toString(), texts(ShadowDialog.getLatestDialog()).contains("Decrypt - Done"))
+        assertEquals(listOf("p.txt" to "secret", "q.txt" to "plain"), File(sd, "box").listFiles()!!.sorted().map { it.name to it.readText() })
+        waitFor(1)
+        assertEquals(listOf("Android", "box", "box.enc"), a.rows())
+        Screen.shot(a, "storage-sd-decrypt")
     }
 
     @Test
