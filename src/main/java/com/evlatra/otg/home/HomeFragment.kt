@@ -410,7 +410,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
                     val flow = reviewManager.launchReviewFlow(requireActivity(), reviewInfo)
                     // The review flow completes the same way whether or not the user left a
                     // review, so nothing is done here.
-                    flow.addOnCompleteListener(HomeFragmentGoToGooglePlay1_1)
+                    flow.addOnCompleteListener(ReviewFlowDoneListener)
                 } else {
                     val packageName = context?.packageName
                     // In-app review unavailable: open the store page instead
@@ -521,7 +521,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
             getString(R.string.loading) + "..."
         )
         // Backup runs off the main thread; the waiting dialog is shown before it starts.
-        Thread(HomeFragmentDoBackup1(this)).start()
+        Thread(HomeBackupCheck(this)).start()
     }
 
     override fun onBackupCardViewClick() {
@@ -702,7 +702,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
         // Lock, unlock and password removal all record under this same trace name.
         var myTrace = firebasePerformance.newTrace("Security_Lock")
         myTrace.start()
-        HomeFragmentDoLock1(
+        HomeLockTask(
             this,
             myTrace,
             activity as AppCompatActivity,

@@ -5,7 +5,7 @@ import com.evlatra.otg.MainActivity
 /**
  * Dismisses the waiting dialog and opens the backup page.
  */
-internal class HomeFragmentDoBackup1_2 internal constructor(private val parent: HomeFragmentDoBackup1) : Runnable {
+internal class OpenBackupPageOnUi internal constructor(private val parent: HomeBackupCheck) : Runnable {
 
     /**
      * Runs on the UI thread when BackupDataUtils.isValidToBackup is false.

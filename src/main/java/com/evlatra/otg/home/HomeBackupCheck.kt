@@ -7,7 +7,7 @@ import com.evlatra.otg.utilities.Constant
  * Checks the last backup folders on local and SD storage, waits until the view model is ready,
  * then either starts the backup or opens the backup page.
  */
-internal class HomeFragmentDoBackup1 internal constructor(val fragment: HomeFragment) : Runnable {
+internal class HomeBackupCheck internal constructor(val fragment: HomeFragment) : Runnable {
 
     /**
      * Run this off the UI thread: the wait loop below sleeps the calling thread, and UI work is
@@ -29,9 +29,9 @@ internal class HomeFragmentDoBackup1 internal constructor(val fragment: HomeFrag
         }
         if (BackupDataUtils.isValidToBackup()) {
             // If the fragment has no activity, neither runnable is posted.
-            fragment.activity?.runOnUiThread(HomeFragmentDoBackup1_1(this))
+            fragment.activity?.runOnUiThread(StartBackupOnUi(this))
         } else {
-            fragment.activity?.runOnUiThread(HomeFragmentDoBackup1_2(this))
+            fragment.activity?.runOnUiThread(OpenBackupPageOnUi(this))
         }
     }
 }

@@ -13,7 +13,7 @@ import com.evlatra.otg.utilities.FirebaseAnalyticsFactory
 /**
  * Disk lock task started from the home page; reports the result and shows the success dialog.
  */
-internal class HomeFragmentDoLock1 internal constructor(private val mFragment: HomeFragment, private val myTracer: Trace, activity: AppCompatActivity, password: String) :
+internal class HomeLockTask internal constructor(private val mFragment: HomeFragment, private val myTracer: Trace, activity: AppCompatActivity, password: String) :
     SecurityLockTask(activity, password) {
 
 

@@ -5,7 +5,7 @@ import com.evlatra.otg.MainActivity
 /**
  * Dismisses the waiting dialog and starts the backup to the configured destination.
  */
-internal class HomeFragmentDoBackup1_1 internal constructor(private val parent: HomeFragmentDoBackup1) : Runnable {
+internal class StartBackupOnUi internal constructor(private val parent: HomeBackupCheck) : Runnable {
 
     override fun run() {
         (parent.fragment.activity as MainActivity).viewModel.dismissWaitingDialog()

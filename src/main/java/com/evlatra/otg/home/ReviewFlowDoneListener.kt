@@ -6,7 +6,7 @@ import com.google.android.play.core.tasks.Task
 /**
  * [OnCompleteListener] that ignores the completed task.
  */
-internal object HomeFragmentGoToGooglePlay1_1 : OnCompleteListener<Void> {
+internal object ReviewFlowDoneListener : OnCompleteListener<Void> {
     /**
      * Both success and failure are ignored; nothing runs on completion.
      */
