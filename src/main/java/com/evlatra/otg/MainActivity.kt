@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Boolean>
         when (requestCode) {
             // A result that comes back at once (timerDown still false) means the volume's access
             // request is not offered, so the folder picker with its guide is used instead.
-            SdcardUtils.mSDPermission_timmer, SdcardUtils.mSDPermission_tree -> if (resultCode == RESULT_OK) {
+            SdcardUtils.mSDPermission_timer, SdcardUtils.mSDPermission_tree -> if (resultCode == RESULT_OK) {
                 if (SdcardUtils.checkSD(this, uri)) nextAction(true) else SdcardUtils.showSelectWrongDialog(this)
             } else if (!SdcardUtils.timerDown) SdcardUtils.requestSDCardPermissionDialog(this)
             TsUsbUtils.TS_USB_PERMISSION_TIMER, TsUsbUtils.TS_USB_PERMISSION_TREE -> if (resultCode == RESULT_OK && uri != null) {

@@ -56,7 +56,7 @@ abstract class BrowserFragment(dest: String) : Fragment(), BackpressCallback, Ac
         arguments = Bundle().apply { putString(DEST, dest) }
     }
 
-    abstract fun getFragmentActicity(): AppCompatActivity
+    abstract fun getFragmentActivity(): AppCompatActivity
 
     abstract fun setFileActionManager()
 
@@ -127,7 +127,7 @@ abstract class BrowserFragment(dest: String) : Fragment(), BackpressCallback, Ac
 
     fun startActionMode() {
         if (mActionMode != null) return
-        mActionMode = getFragmentActicity().startSupportActionMode(this)
+        mActionMode = getFragmentActivity().startSupportActionMode(this)
         viewModel?.isOnSelectMode()?.set(true)
         adapter?.notifyDataSetChanged()
         updateActionTitle()

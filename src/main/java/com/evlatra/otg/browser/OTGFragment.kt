@@ -72,7 +72,7 @@ open class OTGFragment : BrowserFragment {
         mActionCallback = callback
     }
 
-    override fun getFragmentActicity(): AppCompatActivity = (activity as MainActivity)
+    override fun getFragmentActivity(): AppCompatActivity = (activity as MainActivity)
 
     override fun setFileActionManager() {
         mFileActionManager = (

@@ -104,7 +104,7 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
                     // Same rule for DocumentFile mode: a file destination is replaced by its
                     // parent folder's path, or by the root if that path cannot be resolved.
                     if (documentFile.isFile) {
-                        mDest = com.evlatra.otg.utilities.TsUsbUtils.getAbsolutelyPath(documentFile.parentFile?.uri) ?: mRoot
+                        mDest = com.evlatra.otg.utilities.TsUsbUtils.getAbsolutePath(documentFile.parentFile?.uri) ?: mRoot
                     }
                 }
             }

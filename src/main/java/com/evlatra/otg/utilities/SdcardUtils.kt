@@ -29,7 +29,7 @@ object SdcardUtils {
      * Request code for the storage-volume access intent sent on Nougat and later. Results carrying
      * it come from createAccessIntent.
      */
-    val mSDPermission_timmer = 1008
+    val mSDPermission_timer = 1008
     /**
      * Request code for every document-tree picker launch. Results carrying it should go through
      * checkSD or checkSDSelectedFolder.
@@ -254,7 +254,7 @@ object SdcardUtils {
             val intent = volume?.createAccessIntent(null)
 
             try {
-                activity.startActivityForResult(intent, mSDPermission_timmer)
+                activity.startActivityForResult(intent, mSDPermission_timer)
 
             } catch (e: ActivityNotFoundException) {
                 requestSDCardPermissionDialog(activity)
@@ -399,7 +399,7 @@ object SdcardUtils {
         return isSD
     }
 
-    fun getAbsolutelyPath(uri: Uri?): String {
+    fun getAbsolutePath(uri: Uri?): String {
         if (Constant.SD_ROOT == null)
             // When SD_ROOT is unset, an error string is returned instead of a path.
             return MainApplication.instance!!.getString(R.string.error)
@@ -415,7 +415,7 @@ object SdcardUtils {
     }
 
     fun getFileType(source : DocumentFile) : String {
-        return getFileType(getAbsolutelyPath(source.uri))
+        return getFileType(getAbsolutePath(source.uri))
     }
 
     fun getFileType(source : File) : String {
@@ -442,8 +442,8 @@ object SdcardUtils {
 
     }
 
-    fun findDocumentFile(absolutelyPath : String): DocumentFile? {
-        if (absolutelyPath == Constant.SD_ROOT)
+    fun findDocumentFile(absolutePath : String): DocumentFile? {
+        if (absolutePath == Constant.SD_ROOT)
             return rootFile
 
         var tmpDocument = rootFile
@@ -451,7 +451,7 @@ object SdcardUtils {
             // Stripping SD_ROOT leaves a leading '/', so index 0 is empty and the walk starts at
             // 1. For example, SD_ROOT + "/DCIM/a.jpg" splits into ["", "DCIM", "a.jpg"]. One
             // missing segment makes the result null, and a null rootFile returns null.
-            val paths = absolutelyPath.replace(Constant.SD_ROOT!!, "").split("/")
+            val paths = absolutePath.replace(Constant.SD_ROOT!!, "").split("/")
             for (i in 1 until paths.size) {
                 tmpDocument = tmpDocument?.findFile(paths[i])
             }

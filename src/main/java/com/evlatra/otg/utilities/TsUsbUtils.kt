@@ -466,15 +466,15 @@ object TsUsbUtils {
         return (findDocumentFile(path)!=null)
     }
 
-    fun findDocumentFile(absolutelyPath: String): DocumentFile? {
-        if (absolutelyPath.equals(File.separator))
+    fun findDocumentFile(absolutePath: String): DocumentFile? {
+        if (absolutePath.equals(File.separator))
             return rootFile
         var doc: DocumentFile? = null
         doc = rootFile
         if (doc != null) {
             // "/a/b" splits to ["", "a", "b"], so the walk starts at index 1 to skip the empty
             // head. Once a step finds nothing, doc stays null for the rest of the walk.
-            val paths:List<String> = absolutelyPath.split(File.separator)
+            val paths:List<String> = absolutePath.split(File.separator)
             for (i in 1..(paths.size - 1)) {
                 if (doc != null) {
                     doc = doc.findFile(paths[i])
@@ -485,7 +485,7 @@ object TsUsbUtils {
         return doc
     }
 
-    fun getAbsolutelyPath(uri: Uri?): String? {
+    fun getAbsolutePath(uri: Uri?): String? {
         // Only the text after the last ":" is kept. "/tree/1234-5678:DCIM/a.jpg" becomes
         // "/DCIM/a.jpg". A path with no ":" is returned whole with a leading separator added.
         val paths =uri?.path?.split(":")?.toTypedArray()
@@ -497,7 +497,7 @@ object TsUsbUtils {
     }
 
     fun getFileType(source: DocumentFile):String{
-        return getFileTypeDetail(SdcardUtils.getAbsolutelyPath(source.uri))
+        return getFileTypeDetail(SdcardUtils.getAbsolutePath(source.uri))
     }
 
     fun getFileType(source: File): String {

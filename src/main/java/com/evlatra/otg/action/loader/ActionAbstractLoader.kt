@@ -263,9 +263,9 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
      */
     protected fun insertFile(file: DocumentFile?, isSD: Boolean): FileInfo? {
         return (if (isSD)
-            SdcardUtils.getAbsolutelyPath(file?.uri)
+            SdcardUtils.getAbsolutePath(file?.uri)
         else
-            TsUsbUtils.getAbsolutelyPath(file?.uri))?.run {
+            TsUsbUtils.getAbsolutePath(file?.uri))?.run {
             when (file) {
                 null -> null
                 else -> FileInfo().apply {
@@ -375,9 +375,9 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
     @Throws(FileNotFoundException::class)
     protected fun getFile(file: DocumentFile?, isSD: Boolean): FileInfo? {
         return (if (isSD)
-            SdcardUtils.getAbsolutelyPath(file?.uri)
+            SdcardUtils.getAbsolutePath(file?.uri)
         else
-            TsUsbUtils.getAbsolutelyPath(file?.uri))?.run {
+            TsUsbUtils.getAbsolutePath(file?.uri))?.run {
             when (file) {
                 // This return leaves getFile, not just the run block.
                 null -> return null
@@ -470,7 +470,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
      * The path is resolved through TsUsbUtils. If it cannot be resolved, no record is removed.
      */
     fun deleteFile(file: DocumentFile) {
-        TsUsbUtils.getAbsolutelyPath(file.uri)?.let {
+        TsUsbUtils.getAbsolutePath(file.uri)?.let {
             repository.delete(it)
         }
     }

@@ -370,8 +370,8 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     // containing a second colon gives three parts and is skipped, so that file is
                     // never treated as already present.
                     val docId = cursor.getString(documentIdIndex).split(":".toRegex()).toTypedArray()
-                    val mineType = cursor.getString(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_MIME_TYPE))
-                    if (mineType.contains(DIR) || docId.size != 2) continue
+                    val mimeType = cursor.getString(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_MIME_TYPE))
+                    if (mimeType.contains(DIR) || docId.size != 2) continue
 
                     val path = (File.separator + docId[1]).replace("//", "/")
                     // Only files whose MimeUtil type matches the folder's media type are recorded.
@@ -611,7 +611,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     // it again.
                     if (fileLength == null || fileLength != source.length()) {
                         val file = mDestDFile?.createFile(MimeUtil.getMimeType(source.absolutePath) ?: "", source.name)
-                        current_file_path = TsUsbUtils.getAbsolutelyPath(file?.uri)
+                        current_file_path = TsUsbUtils.getAbsolutePath(file?.uri)
                         // A null createFile result returns before itemCount is incremented, so
                         // this item is not counted.
                         if (file == null) return
@@ -644,7 +644,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     val fileLength = destMap[fileName]
                     if (fileLength == null || fileLength != source.length()) {
                         val file = mDestDFile?.createFile(MimeUtil.getMimeType(source.absolutePath) ?: "", source.name)
-                        current_file_path = SdcardUtils.getAbsolutelyPath(file?.uri)
+                        current_file_path = SdcardUtils.getAbsolutePath(file?.uri)
                         if (file == null) return
                         startProgressWatcher(file, fileSize)
 
@@ -684,7 +684,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     val fileLength = destMap[fileName]
                     if (fileLength == null || fileLength != source.size) {
                         val file = mDestDFile?.createFile(MimeUtil.getMimeType(path) ?: "", fileName)
-                        current_file_path = TsUsbUtils.getAbsolutelyPath(file?.uri)
+                        current_file_path = TsUsbUtils.getAbsolutePath(file?.uri)
                         if (file == null) return
                         startProgressWatcher(file, fileSize)
 
@@ -716,7 +716,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     val fileLength = destMap[fileName]
                     if (fileLength == null || fileLength != source.size) {
                         val file = mDestDFile?.createFile(MimeUtil.getMimeType(path) ?: "", fileName)
-                        current_file_path = SdcardUtils.getAbsolutelyPath(file?.uri)
+                        current_file_path = SdcardUtils.getAbsolutePath(file?.uri)
                         if (file == null) return
                         startProgressWatcher(file, fileSize)
 
@@ -986,7 +986,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     if (isLoadInBackgroundCanceled) return ArrayList()
-                    val mineTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
+                    val mimeTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
                     val dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
                     val dateIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)
                     val sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
@@ -996,7 +996,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     val size = cursor.getLong(sizeIndex)
                     // Directories, and any path inside a hidden folder or naming a hidden file
                     // ("/."), are skipped.
-                    if (cursor.getString(mineTypeIndex) != null && cursor.getString(mineTypeIndex).contains("directory")) continue
+                    if (cursor.getString(mimeTypeIndex) != null && cursor.getString(mimeTypeIndex).contains("directory")) continue
                     if (docPath.contains("/.")) continue
                     // The title is the last path segment. A path ending in "/" gives an empty
                     // title.

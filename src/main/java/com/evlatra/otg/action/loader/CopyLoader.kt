@@ -288,14 +288,14 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 // If the directory cannot be created, this whole subtree is skipped, and none of
                 // its files are counted.
                 destDoc = destDFile?.createDirectory(destName) ?: return
-                destDir = SdcardUtils.getAbsolutelyPath(destDoc.uri)
+                destDir = SdcardUtils.getAbsolutePath(destDoc.uri)
                 insertFile(destDoc, true)
             }
             Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
                 destDir = usbFile(destination)?.createDirectory(destName)?.absolutePath
             } else {
                 destDoc = destDFile?.createDirectory(destName) ?: return
-                destDir = TsUsbUtils.getAbsolutelyPath(destDoc.uri)
+                destDir = TsUsbUtils.getAbsolutePath(destDoc.uri)
                 insertFile(destDoc, false)
             }
         }
@@ -350,7 +350,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 // When createFile fails, the method returns before closeProgressWatcher and
                 // itemCount++, so the file is not counted.
                 val destDoc = destDFile?.createFile(SdcardUtils.getFileType(source), destName) ?: return
-                current_file_path = SdcardUtils.getAbsolutelyPath(destDoc.uri)
+                current_file_path = SdcardUtils.getAbsolutePath(destDoc.uri)
                 // progress
                 startProgressWatcher(destDoc, filesize)
                 // write
@@ -368,7 +368,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 copyFile(usbFile(destination)?.createFile(destName) ?: return, FileInputStream(source), filesize)
             } else {
                 val destDoc = destDFile?.createFile(TsUsbUtils.getFileType(source), destName) ?: return
-                current_file_path = TsUsbUtils.getAbsolutelyPath(destDoc.uri)
+                current_file_path = TsUsbUtils.getAbsolutePath(destDoc.uri)
                 // progress
                 startProgressWatcher(destDoc, filesize)
                 // write
@@ -417,7 +417,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                     // add to database/cache
                     insertFile(newDir, true)
                     destDoc = newDir
-                    destDir = SdcardUtils.getAbsolutelyPath(destDoc.uri)
+                    destDir = SdcardUtils.getAbsolutePath(destDoc.uri)
                 }
             }
             Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
@@ -429,7 +429,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                     // add to database/cache
                     insertFile(newDir, false)
                     destDoc = newDir
-                    destDir = TsUsbUtils.getAbsolutelyPath(destDoc.uri)
+                    destDir = TsUsbUtils.getAbsolutePath(destDoc.uri)
                 }
             }
         }
@@ -487,7 +487,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
                 // still closed and itemCount is still incremented.
                 val newFile = destDFile?.createFile(source.type?:"", destName)
                 if (newFile != null) {
-                    destDFile.let { current_file_path = SdcardUtils.getAbsolutelyPath(newFile.uri) }
+                    destDFile.let { current_file_path = SdcardUtils.getAbsolutePath(newFile.uri) }
                     // progress
                     startProgressWatcher(newFile, filesize)
                     // write
@@ -508,27 +508,27 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
             Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
                 copyFile(usbFile(destination)?.createFile(destName) ?: return, context.contentResolver.openInputStream(source.uri), filesize)
             } else {
-                val newFile2 = destDFile?.createFile(source.type?:"", destName)
-                if (newFile2 != null) {
-                    current_file_path = TsUsbUtils.getAbsolutelyPath(newFile2.uri)
+                val newFile = destDFile?.createFile(source.type?:"", destName)
+                if (newFile != null) {
+                    current_file_path = TsUsbUtils.getAbsolutePath(newFile.uri)
                     // progress
-                    startProgressWatcher(newFile2, filesize)
+                    startProgressWatcher(newFile, filesize)
                     // write
                     resolver = context.contentResolver
                     inputStream = resolver.openInputStream(source.uri)
-                    outputStream = resolver.openOutputStream(newFile2.uri)
+                    outputStream = resolver.openOutputStream(newFile.uri)
                     copyFile(inputStream, outputStream)
                     inputStream?.close()
                     // write done
                     outputStream?.flush()
                     outputStream?.close()
                     // add to database/cache
-                    insertFile(newFile2, false)
+                    insertFile(newFile, false)
                     // notification
                     updateProgress(destName, filesize, filesize)
                     // This is the same OTG-only step as in the File overload, run after the stream
                     // is closed.
-                    fixDFileSizeIsZero(newFile2)
+                    fixDFileSizeIsZero(newFile)
                 }
             }
         }
@@ -544,7 +544,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
         var destDoc: DocumentFile? = null // for recursion
         val destDir = when (destRoot) {
             Root.Local -> File(destination, destName).also { it.mkdirs(); insertFile(it) }.path
-            Root.SD -> destDFile?.createDirectory(destName)?.also { destDoc = it; insertFile(it, true) }?.let { SdcardUtils.getAbsolutelyPath(it.uri) }
+            Root.SD -> destDFile?.createDirectory(destName)?.also { destDoc = it; insertFile(it, true) }?.let { SdcardUtils.getAbsolutePath(it.uri) }
             Root.OTG -> usbFile(destination)?.createDirectory(destName)?.absolutePath
         } ?: return
 
@@ -569,7 +569,7 @@ open class CopyLoader(val activity: AppCompatActivity, srcs: List<String>, dest:
             }
             Root.SD -> {
                 val destDoc = destDFile?.createFile(SdcardUtils.getFileType(source), destName) ?: return
-                current_file_path = SdcardUtils.getAbsolutelyPath(destDoc.uri)
+                current_file_path = SdcardUtils.getAbsolutePath(destDoc.uri)
                 startProgressWatcher(destDoc, filesize)
                 copyFile(UsbFileInputStream(source), context.contentResolver.openOutputStream(destDoc.uri))
                 insertFile(destDoc, true)

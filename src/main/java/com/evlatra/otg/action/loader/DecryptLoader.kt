@@ -146,18 +146,18 @@ class DecryptLoader(
             val df = SdcardUtils.findDocumentFile(filepath) ?: return false
             val cacheFolder = MainApplication.instance!!.getCacheDir()
             val cacheFile = File(cacheFolder, srcFile.name)
-            val isInputStream = context.contentResolver.openInputStream(df.getUri())
-            FileUtils.copyInputStreamToFile(isInputStream, cacheFile)
-            isInputStream?.close()
+            val inputStream = context.contentResolver.openInputStream(df.getUri())
+            FileUtils.copyInputStreamToFile(inputStream, cacheFile)
+            inputStream?.close()
             filepath = cacheFile.path
         } else if (srcRoot == Root.OTG) {
             val srcFile = File(filepath)
             val df = TsUsbUtils.findDocumentFile(filepath) ?: return false
             val cacheFolder = MainApplication.instance!!.getCacheDir()
             val cacheFile = File(cacheFolder, srcFile.name)
-            val isInputStream = context.contentResolver.openInputStream(df.getUri())
-            FileUtils.copyInputStreamToFile(isInputStream, cacheFile)
-            isInputStream?.close()
+            val inputStream = context.contentResolver.openInputStream(df.getUri())
+            FileUtils.copyInputStreamToFile(inputStream, cacheFile)
+            inputStream?.close()
             filepath = cacheFile.path
         }
 
@@ -303,13 +303,13 @@ class DecryptLoader(
                 df = SdcardUtils.findDocumentFile(destination)?.createDirectory(newDestination)
                 // If the folder cannot be created, its whole subtree is skipped without an error.
                 if (df == null) return
-                path = SdcardUtils.getAbsolutelyPath(df.uri)
+                path = SdcardUtils.getAbsolutePath(df.uri)
                 insertFile(df, true)
             }
             Root.OTG -> {
                 df = TsUsbUtils.findDocumentFile(destination)?.createDirectory(newDestination)
                 if (df == null) return
-                path = TsUsbUtils.getAbsolutelyPath(df.uri)
+                path = TsUsbUtils.getAbsolutePath(df.uri)
                 insertFile(df, false)
             }
         }
@@ -340,11 +340,11 @@ class DecryptLoader(
                 df = SdcardUtils.findDocumentFile(destination)
                     ?.createFile(SdcardUtils.getFileType(source), fileName)
                 if (df == null) return
-                current_file_path = SdcardUtils.getAbsolutelyPath(df.uri)
+                current_file_path = SdcardUtils.getAbsolutePath(df.uri)
                 startProgressWatcher(df, fileSize, context.getString(R.string.decrypt))
-                context.contentResolver.openOutputStream(df.getUri()).use { osOStream ->
-                    FileUtils.copyFile(source, osOStream)
-                    osOStream?.flush()
+                context.contentResolver.openOutputStream(df.getUri()).use { output ->
+                    FileUtils.copyFile(source, output)
+                    output?.flush()
                 }
                 insertFile(df, true)
                 // Reports the file as complete, with transferred equal to its size.
@@ -355,11 +355,11 @@ class DecryptLoader(
                 df = TsUsbUtils.findDocumentFile(destination)
                     ?.createFile(TsUsbUtils.getFileType(source), fileName)
                 if (df == null) return
-                current_file_path = TsUsbUtils.getAbsolutelyPath(df.uri)
+                current_file_path = TsUsbUtils.getAbsolutePath(df.uri)
                 startProgressWatcher(df, fileSize, context.getString(R.string.decrypt))
-                context.contentResolver.openOutputStream(df.getUri()).use { osOStream ->
-                    FileUtils.copyFile(source, osOStream)
-                    osOStream?.flush()
+                context.contentResolver.openOutputStream(df.getUri()).use { output ->
+                    FileUtils.copyFile(source, output)
+                    output?.flush()
                 }
                 insertFile(df, false)
                 updateProgress(context.getString(R.string.decrypt), fileName, fileSize, fileSize)

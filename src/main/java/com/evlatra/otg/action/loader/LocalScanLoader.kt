@@ -143,12 +143,12 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                     val dataIndex = list.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
                     val displayNameIndex = list.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)
                     val dateIndex = list.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)
-                    val fileSize = list.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
+                    val sizeIndex = list.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, list.getInt(list.getColumnIndex(MediaStore.Images.ImageColumns._ID)).toLong())
                     val filePath = list.getString(dataIndex)
                     var fileName = list.getString(displayNameIndex)
                     val lastModifyTime = list.getLong(dateIndex)
-                    val size = list.getLong(fileSize)
+                    val size = list.getLong(sizeIndex)
                     val file = File(filePath)
                     // When the display name is null, the name is taken from the text after the
                     // last "/". Rows with neither a name nor a path are skipped.
@@ -217,11 +217,11 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                     val dataIndex = list.getColumnIndex(MediaStore.Audio.Media.DATA)
                     val displayNameIndex = list.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)
                     val dateIndex = list.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED)
-                    val fileSize = list.getColumnIndex(MediaStore.Audio.Media.SIZE)
+                    val sizeIndex = list.getColumnIndex(MediaStore.Audio.Media.SIZE)
                     val filePath = list.getString(dataIndex)
                     var fileName = list.getString(displayNameIndex)
                     val lastModifyTime = list.getLong(dateIndex)
-                    val size = list.getLong(fileSize)
+                    val size = list.getLong(sizeIndex)
                     if (fileName == null) {
                         if (filePath == null) {
                             continue
@@ -280,11 +280,11 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                     val dataIndex = list.getColumnIndex(MediaStore.Video.Media.DATA)
                     val displayNameIndex = list.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)
                     val dateIndex = list.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED)
-                    val fileSize = list.getColumnIndex(MediaStore.Video.Media.SIZE)
+                    val sizeIndex = list.getColumnIndex(MediaStore.Video.Media.SIZE)
                     val filePath = list.getString(dataIndex)
                     var fileName = list.getString(displayNameIndex)
                     val lastModifyTime = list.getLong(dateIndex)
-                    val size = list.getLong(fileSize)
+                    val size = list.getLong(sizeIndex)
                     if (fileName == null) {
                         if (filePath == null) {
                             continue
@@ -353,13 +353,13 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                     val mimeTypeIndex = list.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
                     val dataIndex = list.getColumnIndex(MediaStore.Files.FileColumns.DATA)
                     val dateIndex = list.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)
-                    val fileSize = list.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
+                    val sizeIndex = list.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
                     val filePath = list.getString(dataIndex)
                     var fileName = ""
                     // The Files table gives DATE_MODIFIED in seconds, and this converts it to
                     // milliseconds. For example, 1500 becomes 1,500,000.
                     val lastModifyTime = 1000L * list.getLong(dateIndex)
-                    val size = list.getLong(fileSize)
+                    val size = list.getLong(sizeIndex)
                     val mimeType = list.getString(mimeTypeIndex)
                     // Folder rows in the Files table can match the extension patterns by name, so
                     // they are dropped by MIME type here and again by isDirectory below.

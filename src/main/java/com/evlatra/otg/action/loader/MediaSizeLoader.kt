@@ -146,13 +146,13 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
             // Documents are matched by path suffix only (.doc, .docx, .xls, .ppt, .pdf, .txt), so
             // .xlsx or .pptx files are not counted. They must also lie under mSrc.
             val selection = "((${MediaStore.Files.FileColumns.DATA} LIKE '%.doc' or ${MediaStore.Files.FileColumns.DATA} LIKE '%.docx' or ${MediaStore.Files.FileColumns.DATA} LIKE '%.xls' or ${MediaStore.Files.FileColumns.DATA} LIKE '%.ppt' or ${MediaStore.Files.FileColumns.DATA} LIKE '%.pdf' or ${MediaStore.Files.FileColumns.DATA} LIKE '%.txt') and ${MediaStore.Files.FileColumns.DATA} LIKE '$mSrc%' )"
-            var movieCursor = context.contentResolver.query(MediaStore.Files.getContentUri("external"), projection, selection, null, "${MediaStore.Files.FileColumns.DATE_MODIFIED} ASC")
-            movieCursor?.apply {
+            var docCursor = context.contentResolver.query(MediaStore.Files.getContentUri("external"), projection, selection, null, "${MediaStore.Files.FileColumns.DATE_MODIFIED} ASC")
+            docCursor?.apply {
                 while (moveToNext()) {
                     val size: Long = getLong(getColumnIndex(MediaStore.Files.FileColumns.SIZE)).toLong()
                     mSize += size
                 }
-                movieCursor.close()
+                docCursor.close()
             }
 
         } catch (e: Exception) {
@@ -199,13 +199,13 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
                                 // The path exists only so getFileType can classify by extension.
                                 // "Music/a.mp3" becomes SD_ROOT + "/Music/a.mp3", with a doubled
                                 // "/" collapsed.
-                                val fileType = (SD_ROOT + File.separator + split[1]).replace("//", "/")
+                                val filePath = (SD_ROOT + File.separator + split[1]).replace("//", "/")
 
                                 if (mimeType.contains(DIR)) {
                                     continue
                                 }
 
-                                if (getFileType(fileType) == mediaType) {
+                                if (getFileType(filePath) == mediaType) {
                                     mSize += cursor.getLong(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_SIZE))
 
                                 }

@@ -236,14 +236,14 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 // If the destination folder cannot be found or created, the whole subtree is
                 // skipped and its source is left untouched.
                 val dDir = SdcardUtils.findDocumentFile(destDir)?.createDirectory(newDirName) ?: return
-                newDestPath = SdcardUtils.getAbsolutelyPath(dDir.uri)
+                newDestPath = SdcardUtils.getAbsolutePath(dDir.uri)
                 insertFile(dDir, true)
             }
             Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
                 newDestPath = usbFile(destDir)?.createDirectory(newDirName)?.absolutePath
             } else {
                 val dDir = TsUsbUtils.findDocumentFile(destDir)?.createDirectory(newDirName) ?: return
-                newDestPath = TsUsbUtils.getAbsolutelyPath(dDir.uri)
+                newDestPath = TsUsbUtils.getAbsolutePath(dDir.uri)
                 insertFile(dDir, false)
             }
         }
@@ -299,7 +299,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
             Root.SD -> {
                 val dFile: DocumentFile? = SdcardUtils.findDocumentFile(destDir)?.createFile(SdcardUtils.getFileType(srcFile), newFileName)
                 if (dFile != null) {
-                    newFilePath = SdcardUtils.getAbsolutelyPath(dFile.uri)
+                    newFilePath = SdcardUtils.getAbsolutePath(dFile.uri)
                     current_file_path = newFilePath
                     // openOutputStream may return null, which is why the flush and close calls are
                     // null-safe.
@@ -319,7 +319,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
             } else {
                 val dFile = TsUsbUtils.findDocumentFile(destDir)?.createFile(TsUsbUtils.getFileType(srcFile), newFileName)
                 if (dFile != null) {
-                    newFilePath = TsUsbUtils.getAbsolutelyPath(dFile.uri)
+                    newFilePath = TsUsbUtils.getAbsolutePath(dFile.uri)
                     current_file_path = newFilePath
                     val out = context.contentResolver.openOutputStream(dFile.uri)
                     copyFile(srcFile, out)
@@ -368,7 +368,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 nDestDir = destDir?.createDirectory(newDirName)
                 if (nDestDir != null) {
                     insertFile(nDestDir, true)
-                    newDestPath = SdcardUtils.getAbsolutelyPath(nDestDir.uri)
+                    newDestPath = SdcardUtils.getAbsolutePath(nDestDir.uri)
                 }
             }
             Root.OTG -> if (UsbUtils.mode == UsbUtils.OTG_Mode.Libaums) {
@@ -377,7 +377,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
                 nDestDir = destDir?.createDirectory(newDirName)
                 if (nDestDir != null) {
                     insertFile(nDestDir, false)
-                    newDestPath = TsUsbUtils.getAbsolutelyPath(nDestDir.uri)
+                    newDestPath = TsUsbUtils.getAbsolutePath(nDestDir.uri)
                 }
             }
         }
@@ -425,7 +425,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
             Root.SD -> {
                 val dFile = destDir?.createFile(srcFile.type!!, newFileName)
                 if (dFile != null) {
-                    newFilePath = SdcardUtils.getAbsolutelyPath(dFile.uri)
+                    newFilePath = SdcardUtils.getAbsolutePath(dFile.uri)
                     current_file_path = newFilePath
                     val resolver = context.contentResolver
                     val input = resolver.openInputStream(srcFile.uri)
@@ -446,7 +446,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
             } else {
                 val dFile = destDir?.createFile(srcFile.type!!, newFileName)
                 if (dFile != null) {
-                    newFilePath = TsUsbUtils.getAbsolutelyPath(dFile.uri)
+                    newFilePath = TsUsbUtils.getAbsolutePath(dFile.uri)
                     current_file_path = newFilePath
                     val resolver = context.contentResolver
                     val input = resolver.openInputStream(srcFile.uri)
@@ -479,7 +479,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
         var nDestDir: DocumentFile? = null
         val newDestPath = when (destRoot) {
             Root.Local -> File(destDirPath, newDirName).also { it.mkdirs(); insertFile(it) }.path
-            Root.SD -> destDir?.createDirectory(newDirName)?.also { nDestDir = it; insertFile(it, true) }?.let { SdcardUtils.getAbsolutelyPath(it.uri) }
+            Root.SD -> destDir?.createDirectory(newDirName)?.also { nDestDir = it; insertFile(it, true) }?.let { SdcardUtils.getAbsolutePath(it.uri) }
             Root.OTG -> usbFile(destDirPath)?.createDirectory(newDirName)?.absolutePath
         } ?: return
 
@@ -507,7 +507,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
             }
             Root.SD -> {
                 val dFile = destDir?.createFile(SdcardUtils.getFileType(srcFile), newFileName) ?: return
-                current_file_path = SdcardUtils.getAbsolutelyPath(dFile.uri)
+                current_file_path = SdcardUtils.getAbsolutePath(dFile.uri)
                 copyFile(input, context.contentResolver.openOutputStream(dFile.uri))
                 insertFile(dFile, true)
             }

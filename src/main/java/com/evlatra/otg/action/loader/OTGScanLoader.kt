@@ -155,7 +155,7 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                             } else if (split.size == 2) {
                                 // The path is relative to the drive root: docId "vol:DCIM/a.jpg"
                                 // gives "/DCIM/a.jpg".
-                                val fileType = (File.separator + split[1]).replace("//", "/")
+                                val filePath = (File.separator + split[1]).replace("//", "/")
 
                                 if (mimeType.contains(DIR)) {
                                     continue
@@ -166,7 +166,7 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                                     title = name
                                     lastModifyTime = cursor.getLong(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_LAST_MODIFIED))
                                     size = cursor.getLong(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_SIZE))
-                                    path = fileType
+                                    path = filePath
                                     uri = DocumentsContract.buildDocumentUriUsingTree(childrenUri, cursor.getString(index)).toString()
                                     rootType = STORAGEMODE_OTG
                                     parent = File(path).parent
@@ -192,9 +192,9 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                                         } catch (e: SecurityException) {
                                             null
                                         }
-                                        val cal = FileFactory.getImageShotTime(input)
-                                        if (cal?.time != null) {
-                                            info.lastModifyTime = cal.time
+                                        val shotTime = FileFactory.getImageShotTime(input)
+                                        if (shotTime?.time != null) {
+                                            info.lastModifyTime = shotTime.time
                                         }
 
                                     }

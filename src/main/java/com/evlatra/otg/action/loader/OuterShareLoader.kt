@@ -148,7 +148,7 @@ class OuterShareLoader(
                 // If the target cannot be created the source is skipped, but itemCount is still
                 // advanced below.
                 if (dfile_target != null) {
-                    current_file_path = SdcardUtils.getAbsolutelyPath(dfile_target.uri)
+                    current_file_path = SdcardUtils.getAbsolutePath(dfile_target.uri)
                     startProgressWatcher(dfile_target, total, action)
                     val inputStream = context.contentResolver.openInputStream(source.uri)
                     val outputStream = context.contentResolver.openOutputStream(dfile_target.uri)
@@ -164,7 +164,7 @@ class OuterShareLoader(
             Root.OTG -> {
                 dfile_target = destDFile?.createFile(source.type ?: "", uniqueName)
                 if(dfile_target != null) {
-                    current_file_path = TsUsbUtils.getAbsolutelyPath(dfile_target.uri)
+                    current_file_path = TsUsbUtils.getAbsolutePath(dfile_target.uri)
                     startProgressWatcher(dfile_target, total, action)
                     val inputStream = context.contentResolver.openInputStream(source.uri)
                     val outputStream = context.contentResolver.openOutputStream(dfile_target.uri)

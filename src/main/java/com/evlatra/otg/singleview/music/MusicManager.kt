@@ -298,7 +298,7 @@ object MusicManager {
             val title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
             val album: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)
             val mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-            val artisit: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
+            val artist: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
             val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
             val date = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
@@ -310,7 +310,7 @@ object MusicManager {
             titleText.set(File(url).name)
 
             albumText.set(album ?: MainApplication.instance!!.getString(R.string.unknown_album))
-            artistText.set(artisit ?: MainApplication.instance!!.getString(R.string.unknown_artist))
+            artistText.set(artist ?: MainApplication.instance!!.getString(R.string.unknown_artist))
 
             // A missing duration throws here and is swallowed below, so the title, album and
             // artist set above are kept while the time text keeps its old value.
@@ -338,7 +338,7 @@ object MusicManager {
                     ?: DocumentFile.fromSingleUri(MainApplication.instance!!, uri)?.name
             val album: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)
             val mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-            val artisit: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
+            val artist: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
             val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
             val date = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
@@ -354,7 +354,7 @@ object MusicManager {
             titleText.set(fileName)
 
             albumText.set(album ?: MainApplication.instance!!.getString(R.string.unknown_album))
-            artistText.set(artisit ?: MainApplication.instance!!.getString(R.string.unknown_artist))
+            artistText.set(artist ?: MainApplication.instance!!.getString(R.string.unknown_artist))
 
             updateTimeText(0, duration!!.toLong())
         } catch (ex: IllegalArgumentException) {
