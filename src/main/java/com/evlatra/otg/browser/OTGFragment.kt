@@ -1,5 +1,6 @@
 package com.evlatra.otg.browser
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -277,9 +278,7 @@ open class OTGFragment : BrowserFragment {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Matches Activity.RESULT_OK, which is -1.
-        val RESULT_OK = -1
-        if (requestCode == FileActionLocateActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == FileActionLocateActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             // A picked folder goes to whichever encrypt or decrypt dialog is open. Only when
             // neither is showing is it used as a copy or move target.

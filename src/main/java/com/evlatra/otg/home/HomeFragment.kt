@@ -959,7 +959,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
             }
 
             // Only SD and OTG destinations are logged.
-            when ((loader as BackupLoader).destRoot) {
+            when (loader.destRoot) {
                 ActionAbstractLoader.Root.SD -> FirebaseAnalyticsFactory().instance.sendEvent(
                     FirebaseAnalyticsFactory.Action.BACKUP,
                     FirebaseAnalyticsFactory.Event.HOME + "_" + FirebaseAnalyticsFactory.Event.LOCAL_TO_SD,
@@ -978,7 +978,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
             if (activity != null) {
                 NotificationUtils.dismissProgressDialog(
                     activity as MainActivity,
-                    (loader as BackupLoader).mNotificationID
+                    loader.mNotificationID
                 )
             }
             // Refreshes sizes and the last-backup time after the backup, while still attached.
@@ -988,7 +988,7 @@ class HomeFragment : Fragment(), HomeClickCallback, LoaderManager.LoaderCallback
             var msg = context?.getString(R.string.backup_finish)
             if (!isSuccess) {
                 // The loader's own error text is preferred over the generic failure message.
-                if ((loader as BackupLoader).mErrorMessage != null) {
+                if (loader.mErrorMessage != null) {
                     msg = loader.mErrorMessage
                 } else if (context != null) {
                     msg = context?.getString(R.string.backup_fail)

@@ -272,7 +272,7 @@ class SecurityLockFragment : Fragment(), BackpressCallback {
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 super.onAuthenticationError(errorCode, errString)
                 // 13不是錯誤，是取消
-                if(errorCode == 13){
+                if(errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON){
                     biometricPrompt?.cancelAuthentication()
                 }
             }

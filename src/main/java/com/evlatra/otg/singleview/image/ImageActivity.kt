@@ -385,15 +385,15 @@ class ImageActivity : SingleViewAbstractActivity(), PhotoViewAttacher.OnViewTapL
         if (loaderId == LoaderID.FILE_COPY) {
             val srcPaths = args?.getStringArrayList("paths")!!
             val dstPath = args.getString("path")!!
-            return CopyLoader(this, srcPaths, dstPath) as Loader<Boolean>
+            return CopyLoader(this, srcPaths, dstPath)
         } else if (loaderId == LoaderID.FILE_DELETE) {
             // Set here and cleared in onLoadFinished, so the loading state covers the whole
             // delete.
             viewModel?.isLoading?.set(true)
             val srcPaths = args?.getStringArrayList("paths")
-            return DeleteLoader(this, srcPaths!!) as Loader<Boolean>
+            return DeleteLoader(this, srcPaths!!)
         }
-        return NullLoader(this) as Loader<Boolean>
+        return NullLoader(this)
     }
 
     override fun onLoadFinished(loader: Loader<Boolean>, success: Boolean) {
