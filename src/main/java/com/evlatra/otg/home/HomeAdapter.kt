@@ -134,11 +134,11 @@ class HomeAdapter(
 
             viewModel?.apply {
                 // A missing value counts as "no record"
-                val destination: Boolean = backup_dest.get()?.equals(MainApplication.getInstance()!!.getString(R.string.no_record)) ?: true
-                val item: Boolean = backup_item.get()?.equals(MainApplication.getInstance()!!.getString(R.string.no_record)) ?: true
+                val noDestination: Boolean = backup_dest.get()?.equals(MainApplication.getInstance()!!.getString(R.string.no_record)) ?: true
+                val noItems: Boolean = backup_item.get()?.equals(MainApplication.getInstance()!!.getString(R.string.no_record)) ?: true
                 // The use-last-setting box is disabled when either the destination or the items
                 // have no record.
-                binding.cardviewBackupUseLastSetting.isEnabled = !(destination || item)
+                binding.cardviewBackupUseLastSetting.isEnabled = !(noDestination || noItems)
             }
         }
     }

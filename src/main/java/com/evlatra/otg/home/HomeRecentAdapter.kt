@@ -37,7 +37,7 @@ import java.util.Date
 class HomeRecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerView.Adapter<HomeRecentAdapter.ViewHolder>() {
     var mList = ArrayList<RecentFileInfo>()
     var mItemClickCallback: RecentClickCallback? = null
-    val imageLoadTaskMap = mutableListOf<ViewHolder>()
+    val thumbnailHolders = mutableListOf<ViewHolder>()
 
     init {
         mItemClickCallback = recyclerViewClickCallback
@@ -197,8 +197,8 @@ class HomeRecentAdapter(recyclerViewClickCallback: RecentClickCallback) : Recycl
                         // load started for it.
                         itemBinding.itemIcon.tag = task
                         task.execute()
-                        if (!imageLoadTaskMap.contains(this))
-                            imageLoadTaskMap.add(this)
+                        if (!thumbnailHolders.contains(this))
+                            thumbnailHolders.add(this)
                     }
                 }
             } else if(UsbUtils.getMode() == UsbUtils.OTG_Mode.DocumentFile){

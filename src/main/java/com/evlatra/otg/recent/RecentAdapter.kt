@@ -43,7 +43,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
      * Holds every holder that started an ImageLoaderTask in Libaums mode. Each holder is added
      * only once.
      */
-    val imageLoadTaskMap = mutableListOf<ViewHolder>()
+    val thumbnailHolders = mutableListOf<ViewHolder>()
     /**
      * The default of 30 is replaced in init by the grid item width. This value is used as both
      * sides of the square size asked of ImageLoaderTask.
@@ -284,7 +284,7 @@ class RecentAdapter(recyclerViewClickCallback: RecentClickCallback) : RecyclerVi
                             itemBinding.recentIcon.tag = it
                         }
                         thumbnailTask.execute()
-                        if (!imageLoadTaskMap.contains(this@ViewHolderRecent)) imageLoadTaskMap.add(this@ViewHolderRecent)
+                        if (!thumbnailHolders.contains(this@ViewHolderRecent)) thumbnailHolders.add(this@ViewHolderRecent)
                     }
                 }
             }else if(UsbUtils.mode == UsbUtils.OTG_Mode.DocumentFile){

@@ -28,7 +28,7 @@ import org.apache.commons.io.FilenameUtils
 abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>(context) {
     open var TAG: String = ActionAbstractLoader::class.java.simpleName
     val repository: FileRepository = FileRepository(context.applicationContext as Application)
-    val encryptSubTitle: String = context.getString(R.string.encrypt_subfilename)
+    val encryptExtension: String = context.getString(R.string.encrypt_subfilename)
     /**
      * destRoot selects which storage createUniqueName scans for clashes. Both roots default to
      * Local.
@@ -246,7 +246,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
             } else if (fileType == Constant.TYPE_VIDEO) {
                 defaultIcon = R.drawable.ic_filelist_video_grey
                 smallMediaIconResId = R.drawable.ic_cameraroll_video
-            } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptSubTitle) {
+            } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptExtension) {
                 fileType = Constant.TYPE_ENCRYPT
                 defaultIcon = R.drawable.ic_filelist_lockfile_grey
             } else {
@@ -312,7 +312,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                     } else if (fileType == Constant.TYPE_VIDEO) {
                         defaultIcon = R.drawable.ic_filelist_video_grey
                         smallMediaIconResId = R.drawable.ic_cameraroll_video
-                    } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptSubTitle) {
+                    } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptExtension) {
                         fileType = Constant.TYPE_ENCRYPT
                         defaultIcon = R.drawable.ic_filelist_lockfile_grey
                     } else {
@@ -363,7 +363,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
             } else if (fileType == Constant.TYPE_VIDEO) {
                 defaultIcon = R.drawable.ic_filelist_video_grey
                 smallMediaIconResId = R.drawable.ic_cameraroll_video
-            } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptSubTitle) {
+            } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptExtension) {
                 fileType = Constant.TYPE_ENCRYPT
                 defaultIcon = R.drawable.ic_filelist_lockfile_grey
             } else {
@@ -420,7 +420,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                     } else if (fileType == Constant.TYPE_VIDEO) {
                         defaultIcon = R.drawable.ic_filelist_video_grey
                         smallMediaIconResId = R.drawable.ic_cameraroll_video
-                    } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptSubTitle) {
+                    } else if (("." + MimeUtil.getMimeTypeDetail(path)) == encryptExtension) {
                         fileType = Constant.TYPE_ENCRYPT
                         defaultIcon = R.drawable.ic_filelist_lockfile_grey
                     } else {

@@ -875,7 +875,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
                     val dataPath = cursor.getString(dataIndex)
                     var title = cursor.getString(titleIndex)
-                    val dateTaken = cursor.getLong(dateIndex) * 1000
+                    val modifiedTime = cursor.getLong(dateIndex) * 1000
                     val size = cursor.getLong(sizeIndex)
                     if (title == null) {
                         if (dataPath == null) continue
@@ -890,7 +890,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         val fileInfo = FileInfo()
                         fileInfo.path = dataPath
                         fileInfo.title = title
-                        fileInfo.lastModifyTime = dateTaken
+                        fileInfo.lastModifyTime = modifiedTime
                         fileInfo.fileType = TYPE_MUSIC
                         fileInfo.size = size
                         fileInfo.defaultIcon = R.drawable.ic_filelist_mp3_grey
@@ -933,7 +933,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
                     val dataPath = cursor.getString(dataIndex)
                     var title = cursor.getString(titleIndex)
-                    val dateTaken = cursor.getLong(dateIndex) * 1000
+                    val modifiedTime = cursor.getLong(dateIndex) * 1000
                     val size = cursor.getLong(sizeIndex)
                     if (title == null) {
                         if (dataPath == null) continue
@@ -948,7 +948,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         val fileInfo = FileInfo()
                         fileInfo.path = dataPath
                         fileInfo.title = title
-                        fileInfo.lastModifyTime = dateTaken
+                        fileInfo.lastModifyTime = modifiedTime
                         fileInfo.fileType = TYPE_VIDEO
                         fileInfo.size = size
                         fileInfo.defaultIcon = R.drawable.ic_filelist_video_grey
@@ -992,7 +992,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                     val sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
 
                     val docPath = cursor.getString(dataIndex)
-                    val dateTaken = cursor.getLong(dateIndex) * 1000
+                    val modifiedTime = cursor.getLong(dateIndex) * 1000
                     val size = cursor.getLong(sizeIndex)
                     // Directories, and any path inside a hidden folder or naming a hidden file
                     // ("/."), are skipped.
@@ -1007,7 +1007,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         fileInfo.path = docPath
                         fileInfo.parent = File(docPath).parent
                         fileInfo.title = title
-                        fileInfo.lastModifyTime = dateTaken
+                        fileInfo.lastModifyTime = modifiedTime
                         fileInfo.size = size
                         fileInfo.fileType = TYPE_DOC
                         fileInfo.rootType = Constant.STORAGEMODE_LOCAL

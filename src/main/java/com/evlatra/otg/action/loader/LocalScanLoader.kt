@@ -514,7 +514,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                             fileInfo.defaultIcon = R.drawable.ic_filelist_video_grey
                                             fileInfo.smallMediaIconResId = R.drawable.ic_cameraroll_video
                                         }
-                                        else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == encryptSubTitle) {
+                                        else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == encryptExtension) {
                                             fileInfo.fileType = Constant.TYPE_ENCRYPT
                                             fileInfo.defaultIcon = R.drawable.ic_filelist_lockfile_grey
                                         } else {
@@ -578,7 +578,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                                 fileInfo.defaultIcon = R.drawable.ic_filelist_video_grey
                                                 fileInfo.smallMediaIconResId = R.drawable.ic_cameraroll_video
                                             }
-                                            else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == encryptSubTitle) {
+                                            else -> if ("." + MimeUtil.getMimeTypeDetail(fileInfo.path) == encryptExtension) {
                                                 fileInfo.fileType = Constant.TYPE_ENCRYPT
                                                 fileInfo.defaultIcon = R.drawable.ic_filelist_lockfile_grey
                                             } else {

@@ -208,10 +208,10 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                                     }
 
                                     else -> {
-                                        // Files whose extension matches encryptSubTitle are
+                                        // Files whose extension matches encryptExtension are
                                         // retyped TYPE_ENCRYPT before the mediaType comparison
                                         // below.
-                                        if ("." + getMimeTypeDetail(info.path) == encryptSubTitle) {
+                                        if ("." + getMimeTypeDetail(info.path) == encryptExtension) {
                                             info.fileType = TYPE_ENCRYPT
                                             info.defaultIcon = R.drawable.ic_filelist_lockfile_grey
                                         } else {
