@@ -775,9 +775,8 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
         // Every finished backup, successful or not, increases the saved backup count.
         if (loader is BackupLoader) {
             AppPref.addBackupTimes(context)
-            val backupLoader = loader as BackupLoader
             // Analytics distinguishes SD and OTG destinations; other roots send no event.
-            when (backupLoader.destRoot) {
+            when (loader.destRoot) {
                 ActionAbstractLoader.Root.SD -> {
                     val firebaseAnalyticsFactory = FirebaseAnalyticsFactory()
                     firebaseAnalyticsFactory.instance.sendEvent(FirebaseAnalyticsFactory.Action.BACKUP, FirebaseAnalyticsFactory.Event.LOCAL_TO_SD, null)
@@ -790,7 +789,7 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
                 }
             }
             if (activity != null) {
-                NotificationUtils.dismissProgressDialog(activity as MainActivity, backupLoader.mNotificationID)
+                NotificationUtils.dismissProgressDialog(activity as MainActivity, loader.mNotificationID)
             }
             // The UI is unlocked before the context check so a detached fragment is not left
             // disabled.
@@ -799,7 +798,7 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
             var msg = context?.getString(R.string.backup_finish)
             if (!success) {
                 // The loader's own error message takes precedence over the generic failure text.
-                msg = if (backupLoader.mErrorMessage != null) backupLoader.mErrorMessage else context?.getString(R.string.backup_fail)
+                msg = if (loader.mErrorMessage != null) loader.mErrorMessage else context?.getString(R.string.backup_fail)
             }
             // No dialog is shown once the fragment has lost its context.
             if (context == null) {
@@ -809,13 +808,12 @@ class BackupFragment : Fragment(), LoaderManager.LoaderCallbacks<Boolean> {
                     ?: "Error") {}
 
         } else if (loader is LocalScanLoader) {
-            val scanLoader = loader as LocalScanLoader
             // The source root tells which storage mode the scan belonged to; a source matching
             // neither root is dropped.
-            if (scanLoader.mSrc == Constant.LOCAL_ROOT) {
-                viewModel?.checkLastBackupFolders(Constant.STORAGEMODE_LOCAL, scanLoader.mType)
-            } else if (scanLoader.mSrc == Constant.SD_ROOT) {
-                viewModel?.checkLastBackupFolders(Constant.STORAGEMODE_SD, scanLoader.mType)
+            if (loader.mSrc == Constant.LOCAL_ROOT) {
+                viewModel?.checkLastBackupFolders(Constant.STORAGEMODE_LOCAL, loader.mType)
+            } else if (loader.mSrc == Constant.SD_ROOT) {
+                viewModel?.checkLastBackupFolders(Constant.STORAGEMODE_SD, loader.mType)
             }
         }
     }

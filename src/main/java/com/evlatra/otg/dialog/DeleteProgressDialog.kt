@@ -34,7 +34,7 @@ abstract class DeleteProgressDialog(private val mContext: Context) {
         // Back presses and outside taps do not close it; only dismiss() does.
         builder.setCancelable(false)
 
-        val mProgressBar = mDialog?.findViewById<ProgressBar>(R.id.progressBar) ?: null
+        val mProgressBar = mDialog?.findViewById<ProgressBar>(R.id.progressBar)
 
         mProgressBar?.isIndeterminate = true
         mDialog = builder.create()
@@ -50,7 +50,7 @@ abstract class DeleteProgressDialog(private val mContext: Context) {
 
         mDialog?.findViewById<TextView>(R.id.countText)?.text = mContext.getString(R.string.loading) + "..."
 
-        val buttonPos = mDialog?.getButton(AlertDialog.BUTTON_POSITIVE) ?: null
+        val buttonPos = mDialog?.getButton(AlertDialog.BUTTON_POSITIVE)
         buttonPos?.textSize = 18f
         UiHelper.setDialogBtnColor(buttonPos)
 
@@ -66,7 +66,7 @@ abstract class DeleteProgressDialog(private val mContext: Context) {
      * text in favour of message.
      */
     fun updateMessage(message: String, progressValue: Int, max: Int) {
-        val mProgressBar = mDialog?.findViewById<ProgressBar>(R.id.progressBar) ?: null
+        val mProgressBar = mDialog?.findViewById<ProgressBar>(R.id.progressBar)
         mProgressBar?.isIndeterminate = false
         mProgressBar?.progress = progressValue
         mProgressBar?.max = max

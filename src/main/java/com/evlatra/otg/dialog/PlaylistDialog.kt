@@ -154,7 +154,7 @@ abstract class PlaylistDialog : View.OnClickListener {
         override fun getItemCount(): Int {
             if (mType == Constant.TYPE_MUSIC) {
                 // The music list must be non-null here, or this throws.
-                return MusicManager.getMusicList()!!.size
+                return MusicManager.getMusicList().size
             } else if (mType == Constant.TYPE_VIDEO) {
                 return mList.size
             }
@@ -163,7 +163,7 @@ abstract class PlaylistDialog : View.OnClickListener {
 
         override fun onBindViewHolder(holder: PlaylistDialog.PlaylistAdapter.ViewHolder, position: Int) {
             if (mType == Constant.TYPE_MUSIC) {
-                val item: FileInfo = MusicManager.getMusicList()!!.get(position)
+                val item: FileInfo = MusicManager.getMusicList().get(position)
                 holder.bind(position, item, position == MusicManager.musicIndex)
             } else if (mType == Constant.TYPE_VIDEO) {
                 // Out-of-range positions leave the row unbound instead of throwing.
@@ -182,7 +182,7 @@ abstract class PlaylistDialog : View.OnClickListener {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
             // The cache key is the path followed by the fixed tail, so each file has one thumbnail
             // entry.
-            val cacheId: String = fileInfo.path.toString() + Constant.thumbnailCacheTail
+            val cacheId: String = fileInfo.path + Constant.thumbnailCacheTail
             val thumbnailsCache: ThumbnailCache? = MainApplication.getThumbnailsCache()
             val cacheBitmap: Bitmap? = thumbnailsCache?.get(cacheId)
             if (cacheBitmap != null) {

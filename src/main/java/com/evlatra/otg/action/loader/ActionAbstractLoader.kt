@@ -50,7 +50,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
     protected fun createUniqueName(source: DocumentFile, destination: String): String {
         // DocumentFile.name may be null. In that case the last segment of the URI string is used
         // as the name.
-        return createUniqueName(source.isDirectory, source.name?.run { this } ?: run { File(source.uri.toString()).name }, destination)
+        return createUniqueName(source.isDirectory, source.name ?: File(source.uri.toString()).name, destination)
     }
 
     // check if file is duplicated.
@@ -271,11 +271,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                 else -> FileInfo().apply {
                     // Inside this run, this@run is the resolved absolute path. The title falls
                     // back to that path's last segment when the document has no name.
-                    title = file.name?.run {
-                        this
-                    } ?: let {
-                        File(this@run).name
-                    }
+                    title = file.name ?: File(this@run).name
                     path = this@run
                     lastModifyTime = file.lastModified()
                     rootType = when (isSD) {
@@ -382,11 +378,7 @@ abstract class ActionAbstractLoader(context: Context) : AsyncTaskLoader<Boolean>
                 // This return leaves getFile, not just the run block.
                 null -> return null
                 else -> FileInfo().apply {
-                    title = file.name?.run {
-                        this
-                    } ?: let {
-                        File(this@run).name
-                    }
+                    title = file.name ?: File(this@run).name
                     path = this@run
                     lastModifyTime = file.lastModified()
                     rootType = when (isSD) {

@@ -141,7 +141,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
             // Old folder records are cleared first, because calculateBackupTotalFiles inserts the
             // current selection again.
-            repository!!.deleteAllBackupFolders()
+            repository.deleteAllBackupFolders()
             backup()
         } catch (ex: IOException) {
             ex.printStackTrace()
@@ -413,7 +413,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
             for (fileInfo in list) {
                 folderList.add(BackupFile(fileInfo.path, TYPE_IMAGE, fileInfo.rootType, fileInfo.uri))
-                itemTotal += repository!!.getFilesCount(fileInfo.path, TYPE_IMAGE)
+                itemTotal += repository.getFilesCount(fileInfo.path, TYPE_IMAGE)
             }
         }
 
@@ -424,7 +424,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
             for (fileInfo in list) {
                 folderList.add(BackupFile(fileInfo.path, TYPE_VIDEO, fileInfo.rootType, fileInfo.uri))
-                itemTotal += repository!!.getFilesCount(fileInfo.path, TYPE_VIDEO)
+                itemTotal += repository.getFilesCount(fileInfo.path, TYPE_VIDEO)
             }
         }
 
@@ -435,7 +435,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
             for (fileInfo in list) {
                 folderList.add(BackupFile(fileInfo.path, TYPE_MUSIC, fileInfo.rootType, fileInfo.uri))
-                itemTotal += repository!!.getFilesCount(fileInfo.path, TYPE_MUSIC)
+                itemTotal += repository.getFilesCount(fileInfo.path, TYPE_MUSIC)
             }
         }
 
@@ -446,11 +446,11 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
 
             for (fileInfo in list) {
                 folderList.add(BackupFile(fileInfo.path, TYPE_DOC, fileInfo.rootType, fileInfo.uri))
-                itemTotal += repository!!.getFilesCount(fileInfo.path, TYPE_DOC)
+                itemTotal += repository.getFilesCount(fileInfo.path, TYPE_DOC)
             }
         }
 
-        repository!!.insertAllBackupFolders(folderList)
+        repository.insertAllBackupFolders(folderList)
     }
 
     private fun createBackupRootFolder() {
@@ -553,7 +553,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
         closeProgressWatcher()
         for (folder in list) {
             val dir = destDir.search(folder.title) ?: destDir.createDirectory(folder.title)
-            for (info in repository!!.getFiles(folder.path, mediaType)) {
+            for (info in repository.getFiles(folder.path, mediaType)) {
                 if (isLoadInBackgroundCanceled) return
                 try {
                     if (destMap[folder.title]?.get(info.title) != info.size) dir.createFile(info.title).let {
@@ -571,7 +571,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
     private fun copyDirectory(source: File, mediaType: Int, mDestDFile: DocumentFile?, destMap: HashMap<String, Long>) {
         if (!source.isDirectory) return
 
-        val list = repository!!.getFiles(source.path, mediaType)
+        val list = repository.getFiles(source.path, mediaType)
         // The destination subfolder is named after the source directory and reused if it already
         // exists.
         val destFile = mDestDFile.let { it?.findFile(source.name) ?: it?.createDirectory(source.name) }
@@ -586,7 +586,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
     private fun copySDDirectory(source: FileInfo, mediaType: Int, mDestDFile: DocumentFile?, destMap: HashMap<String, Long>) {
         if (source.uri == null) return
 
-        val list = repository!!.getFiles(source.path, mediaType)
+        val list = repository.getFiles(source.path, mediaType)
         // Named after the folder title, so that copyTo's map lookup by title finds it on the next
         // run.
         val destFile = mDestDFile.let { it?.findFile(source.title) ?: it?.createDirectory(source.title) }
@@ -838,7 +838,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         fileInfo.parent = File(dataPath).parent
                         fileInfo.rootType = Constant.STORAGEMODE_LOCAL
                         fileInfo.smallMediaIconResId = 1
-                        repository!!.insert(fileInfo)
+                        repository.insert(fileInfo)
                         files.add(fileInfo)
                     }
                 }
@@ -897,7 +897,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         fileInfo.parent = File(dataPath).parent
                         fileInfo.rootType = Constant.STORAGEMODE_LOCAL
                         fileInfo.smallMediaIconResId = R.drawable.ic_browser_lable_music
-                        repository!!.insert(fileInfo)
+                        repository.insert(fileInfo)
                         files.add(fileInfo)
                     }
                 }
@@ -955,7 +955,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         fileInfo.parent = File(dataPath).parent
                         fileInfo.rootType = Constant.STORAGEMODE_LOCAL
                         fileInfo.smallMediaIconResId = R.drawable.ic_cameraroll_video
-                        repository!!.insert(fileInfo)
+                        repository.insert(fileInfo)
                         files.add(fileInfo)
                     }
                 }
@@ -1012,7 +1012,7 @@ class BackupLoader(activity: AppCompatActivity, srcs: List<String>, dest: String
                         fileInfo.fileType = TYPE_DOC
                         fileInfo.rootType = Constant.STORAGEMODE_LOCAL
                         fileInfo.defaultIcon = getDocDefaultIcon(docPath)
-                        repository!!.insert(fileInfo)
+                        repository.insert(fileInfo)
                         files.add(fileInfo)
                     }
                 }

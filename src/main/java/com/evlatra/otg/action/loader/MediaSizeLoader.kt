@@ -86,7 +86,7 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
             imageCursor?.apply {
 
                 while (moveToNext()) {
-                    val size: Long = getLong(getColumnIndex(MediaStore.Images.Media.SIZE)).toLong()
+                    val size: Long = getLong(getColumnIndex(MediaStore.Images.Media.SIZE))
                     mSize += size
                 }
                 imageCursor.close()
@@ -109,7 +109,7 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
             mMusicCursor?.apply {
 
                 while (moveToNext()) {
-                    val size: Long = getLong(getColumnIndex(MediaStore.Audio.Media.SIZE)).toLong()
+                    val size: Long = getLong(getColumnIndex(MediaStore.Audio.Media.SIZE))
                     mSize += size
                 }
                 mMusicCursor.close()
@@ -128,7 +128,7 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
             var mvideoCursor = context.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, null, "${MediaStore.Video.Media.DATE_MODIFIED} ASC")
             mvideoCursor?.apply {
                 while (moveToNext()) {
-                    val size: Long = getLong(getColumnIndex(MediaStore.Video.Media.SIZE)).toLong()
+                    val size: Long = getLong(getColumnIndex(MediaStore.Video.Media.SIZE))
                     mSize += size
                 }
                 mvideoCursor.close()
@@ -149,7 +149,7 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
             var docCursor = context.contentResolver.query(MediaStore.Files.getContentUri("external"), projection, selection, null, "${MediaStore.Files.FileColumns.DATE_MODIFIED} ASC")
             docCursor?.apply {
                 while (moveToNext()) {
-                    val size: Long = getLong(getColumnIndex(MediaStore.Files.FileColumns.SIZE)).toLong()
+                    val size: Long = getLong(getColumnIndex(MediaStore.Files.FileColumns.SIZE))
                     mSize += size
                 }
                 docCursor.close()

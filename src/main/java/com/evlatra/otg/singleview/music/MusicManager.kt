@@ -461,8 +461,7 @@ object MusicManager {
             notificationManager.createNotificationChannel(NotificationChannel(channel_id, TAG, NotificationManager.IMPORTANCE_LOW))
             builder.setChannelId(channel_id)
         }
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     fun showPlayListDialog(context: Context) {
