@@ -182,7 +182,6 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                         }
                     }
                 }
-                list.close()
                 // Files are stored before their folders. The state becomes SCANNED only after both
                 // inserts succeed, so waiting loaders never read a partial set.
                 repository.insertAll(mFileList)
@@ -249,7 +248,6 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                         }
                     }
                 }
-                list.close()
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_MUSIC, Constant.ScanState.SCANNED)
@@ -312,7 +310,6 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                         }
                     }
                 }
-                list.close()
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_VIDEO, Constant.ScanState.SCANNED)
@@ -410,7 +407,6 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                         }
                     }
                 }
-                list.close()
                 repository.insertAll(mFileList)
                 repository.insertAll(map.values.toList())
                 Constant.localMediaScanState.set(Constant.TYPE_DOC, Constant.ScanState.SCANNED)
@@ -496,13 +492,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                             // content replaces the provider's last-modified time
                                             // when one is found. Otherwise COLUMN_LAST_MODIFIED
                                             // stays.
-                                            val lastModifyDate = try {
-                                                FileFactory.getImageShotTime(context.contentResolver.openInputStream(Uri.parse(fileInfo.uri)))
-                                            } catch (e: FileNotFoundException) {
-                                                null
-                                            } catch (e: SecurityException) {
-                                                null
-                                            }
+                                            val lastModifyDate = FileFactory.getImageShotTime(context, Uri.parse(fileInfo.uri))
                                             val lastModifyTime = lastModifyDate?.time
                                             if (lastModifyTime != null) fileInfo.lastModifyTime = lastModifyTime
                                         }
@@ -560,13 +550,7 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                                             Constant.TYPE_IMAGE -> {
                                                 fileInfo.defaultIcon = R.drawable.ic_filelist_pic_grey
                                                 fileInfo.smallMediaIconResId = 1
-                                                val lastModifyDate = try {
-                                                    FileFactory.getImageShotTime(context.contentResolver.openInputStream(Uri.parse(fileInfo.uri)))
-                                                } catch (e: FileNotFoundException) {
-                                                    null
-                                                } catch (e: SecurityException) {
-                                                    null
-                                                }
+                                                val lastModifyDate = FileFactory.getImageShotTime(context, Uri.parse(fileInfo.uri))
                                                 val lastModifyTime = lastModifyDate?.time
                                                 if (lastModifyTime != null) fileInfo.lastModifyTime = lastModifyTime
                                             }
@@ -593,7 +577,6 @@ class LocalScanLoader(context: Context, val mSrc: String, val mType: Int) : Acti
                     }
                 }
             }
-            c.close()
         } catch (iae: IllegalArgumentException) {
             Log.d("scanSDAllMedia", iae.toString())
         } catch (e: NullPointerException) {

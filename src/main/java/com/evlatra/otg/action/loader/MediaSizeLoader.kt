@@ -214,7 +214,6 @@ class MediaSizeLoader(context: Context, val rootType: Int, val mType: Int) : Act
                     }
                 }
             }
-            cursor.close()
         } catch (e1: IllegalArgumentException) {
         } catch (e2: NullPointerException) {
         } finally {

@@ -496,7 +496,7 @@ class MoveLoader(val activity: AppCompatActivity, srcs: List<String>, dest: Stri
         val newFileName = createUniqueName(srcFile, destDirPath)
         val srcSize = srcFile.length
         val input = UsbFileInputStream(srcFile)
-        input.use { _ -> when (destRoot) {
+        input.use { when (destRoot) {
             Root.Local -> {
                 val newFile = File(destDirPath, newFileName)
                 current_file_path = newFile.path

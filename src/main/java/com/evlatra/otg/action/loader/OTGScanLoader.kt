@@ -185,14 +185,7 @@ class OTGScanLoader(context: Context, val mType: Int) : ActionAbstractLoader(con
                                         // Each image is opened to read its shot time, which
                                         // replaces the last-modified time when found. An image
                                         // that can't be opened keeps its last-modified time.
-                                        val input = try {
-                                            context.contentResolver.openInputStream(Uri.parse(info.uri))
-                                        } catch (e: FileNotFoundException) {
-                                            null
-                                        } catch (e: SecurityException) {
-                                            null
-                                        }
-                                        val shotTime = FileFactory.getImageShotTime(input)
+                                        val shotTime = FileFactory.getImageShotTime(context, Uri.parse(info.uri))
                                         if (shotTime?.time != null) {
                                             info.lastModifyTime = shotTime.time
                                         }
