@@ -89,8 +89,8 @@ class BrowserTest {
 
     private fun dao() = FileInfoDatabase.getInstance(RuntimeEnvironment.getApplication()).fileInfoDao()
 
-    private fun page(a: MainActivity, type: Int = Constant.TYPE_DIR) = a.supportFragmentManager.fragments
-        .last { it is OTGFragment && it.viewModel?.mMediaType == type } as OTGFragment
+    private fun page(a: MainActivity, type: Int = Constant.TYPE_DIR) = Screen.pages(a)
+        .single { it is OTGFragment && it.viewModel?.mMediaType == type } as OTGFragment
 
     /** A folder of the phone's storage opened in the local browser, as home's local card and the finished notification open it. */
     private fun browse(a: MainActivity, path: String): OTGFragment {
@@ -184,6 +184,12 @@ class BrowserTest {
         val dir = folder("Work")
         val a = Screen.start()
         browse(a, dir.path)
+        // The pages end with their browser, and a turn of the screen keeps those that the browser acts on.
+        a.goToHome(); Screen.idle()
+        browse(a, dir.path)
+        assertTrue(a.supportFragmentManager.fragments.none { it is OTGFragment })
+        RuntimeEnvironment.setQualifiers("+land"); Screen.controller!!.configurationChange(); Screen.idle()
+        assertTrue(Screen.controller!!.get() === a)
         shadowOf(a).clickMenuItem(R.id.action_new_folder)
         dialog().type(R.id.file_name, "Fresh").confirm()
         // The message shows for a while from the start of the refresh that brings the row.

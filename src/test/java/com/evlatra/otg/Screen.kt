@@ -9,9 +9,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -25,10 +27,17 @@ object Screen {
         val context = RuntimeEnvironment.getApplication()
         if (grantStorage) shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+        controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
         idle()
-        return activity as MainActivity
+        return controller!!.get() as MainActivity
     }
+
+    /** What the last start built, to turn the screen with. */
+    var controller: ActivityController<out Activity>? = null
+
+    /** The pages of the browser on screen. */
+    fun pages(a: MainActivity): List<Fragment> =
+        a.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments.orEmpty()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -50,7 +50,7 @@ class StartTest {
         assertEquals(Constant.ScanState.SCANNED, Constant.localMediaScanState[Constant.TYPE_IMAGE])
         a.binding.navigationView.menu.performIdentifierAction(R.id.browserFragment, 0); Screen.idle()
         a.findViewById<TabLayout>(R.id.tab_layout).getTabAt(Constant.TYPE_IMAGE)!!.select(); Screen.idle()
-        val images = a.supportFragmentManager.fragments.last { it is OTGFragment && it.viewModel?.mMediaType == Constant.TYPE_IMAGE } as OTGFragment
+        val images = Screen.pages(a).single { it is OTGFragment && it.viewModel?.mMediaType == Constant.TYPE_IMAGE } as OTGFragment
         waitFor { images.adapter?.mList?.isNotEmpty() == true }
         assertEquals(listOf("cat.png"), images.adapter!!.mList.map { it.title })
     }

@@ -75,8 +75,8 @@ class StorageTest {
         while (!done() && System.currentTimeMillis() < end) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
-    /** The folder page on screen (the pages of earlier browsers stay in the activity). */
-    private fun MainActivity.browser() = supportFragmentManager.fragments.filterIsInstance<OTGFragment>().last { it !is OTGMediaFragment && it.isResumed }
+    /** The folder page on screen. */
+    private fun MainActivity.browser() = Screen.pages(this).filterIsInstance<OTGFragment>().single { it !is OTGMediaFragment }
 
     private fun RecyclerView.row(title: String): View = (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it) as? RecyclerViewAdapter.ViewHolder }
         .firstOrNull { (it.binding as? RecyclerviewListitemBinding)?.recyclerModel?.title == title }?.itemView ?: error("no $title in ${Screen.texts(this)}")
@@ -234,7 +234,7 @@ class StorageTest {
         assertEquals(listOf("Photos", "drive.txt"), a.rows())
         val tabs = a.page().requireView().findViewById<TabLayout>(R.id.tab_layout)
         tabs.getTabAt(Constant.TYPE_IMAGE)!!.select()
-        val images = a.supportFragmentManager.fragments.filterIsInstance<OTGMediaFragment>().last { it.viewModel?.mMediaType == Constant.TYPE_IMAGE }
+        val images = Screen.pages(a).filterIsInstance<OTGMediaFragment>().single { it.viewModel?.mMediaType == Constant.TYPE_IMAGE }
         waitFor { images.adapter?.mList?.isNotEmpty() == true }
         assertEquals(listOf("/Photos/cat.png"), images.adapter!!.mList.map { it.path })
         waitFor(1)
@@ -336,7 +336,7 @@ class StorageTest {
         lateinit var page: OTGMediaFragment
         for ((type, path) in listOf(Constant.TYPE_DOC to "/notes.txt", Constant.TYPE_MUSIC to "/Music/song.mp3", Constant.TYPE_IMAGE to "/Photos/cat.png")) {
             tabs.getTabAt(type)!!.select(); waitFor(1)
-            page = a.supportFragmentManager.fragments.filterIsInstance<OTGMediaFragment>().last { it.viewModel?.mMediaType == type }
+            page = Screen.pages(a).filterIsInstance<OTGMediaFragment>().single { it.viewModel?.mMediaType == type }
             waitFor { page.adapter?.mList?.any { it.path == path } == true }
             assertTrue(page.adapter!!.mList.any { it.path == path }) // (earlier tests' drives leave rows in the table)
             Screen.shot(a, "storage-otg-libaums-tab$type")

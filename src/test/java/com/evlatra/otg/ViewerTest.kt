@@ -101,7 +101,7 @@ class ViewerTest {
 
     /** Taps each name in turn on the folder page on screen. */
     private fun tapIn(main: MainActivity, vararg names: String): Intent {
-        fun page() = main.supportFragmentManager.fragments.filterIsInstance<OTGFragment>().lastOrNull { it !is OTGMediaFragment && it.isResumed }?.view
+        fun page() = Screen.pages(main).filterIsInstance<OTGFragment>().singleOrNull { it !is OTGMediaFragment }?.view
         names.forEach { name -> waitFor { page()?.let { find(it, name) } != null }; click(page()!!, name) }
         return shadowOf(main).nextStartedActivity
     }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.get
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -118,7 +117,7 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
         if (mStorageMode == Constant.STORAGEMODE_OTG && !com.evlatra.otg.utilities.UsbUtils.hasUSBPermission()) {
             (activity as com.evlatra.otg.MainActivity).goToHome()
         }
-        mAdapter = TabPagerAdapter(requireActivity() , this, mRoot, mDest)
+        mAdapter = TabPagerAdapter(this , this, mRoot, mDest)
         mBinding?.viewPager?.adapter = mAdapter
 
         mBinding?.viewPager?.run {
@@ -203,7 +202,7 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
         })
     }
 
-    // The pages belong to the activity: a selection they hold ends with this screen.
+    // A selection that a page holds ends with this screen.
     override fun onDestroyView() {
         super.onDestroyView()
         mAdapter?.run { listOf(allFilePage, imagePage, videoPage, musicPage, docPage).forEach { it.destroyActionMode() } }
@@ -488,7 +487,7 @@ open class OTGTabFragment(private val mStorageMode: Int = Constant.STORAGEMODE_O
      * Page fragments are created up front and the same instances are returned from createFragment.
      * That lets the host call methods on them directly through these properties.
      */
-    class TabPagerAdapter(fa: FragmentActivity, callback: BrowserActionCallback, root: String, dest: String): FragmentStateAdapter(fa) {
+    class TabPagerAdapter(fragment: Fragment, callback: BrowserActionCallback, root: String, dest: String): FragmentStateAdapter(fragment) {
         val Pager_Count = 5
 
         var allFilePage = OTGFragment(dest, callback)
