@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evlatra.otg.adapter.RecyclerViewAdapter
 import com.evlatra.otg.browser.FileActionLocateActivity
 import com.evlatra.otg.browser.OTGFragment
+import com.evlatra.otg.data.FileInfo
 import com.evlatra.otg.data.FileInfoDatabase
 import com.evlatra.otg.data.RecentFileInfoDatabase
 import com.evlatra.otg.information.InfoActivity
@@ -284,18 +285,22 @@ class BrowserTest {
     @Test
     fun deleteRemovesSelectedFilesWithProgress() {
         val dir = folder("Bin")
-        File(dir, "c.txt").writeText("c"); File(dir, "keep.txt").writeText("k")
+        File(dir, "c.txt").writeText("c"); File(dir, "keep.txt").writeText("k"); File(dir, "my_pics/2024").mkdirs()
+        // The table's rows below a deleted folder go, and only those: not a near name's, nor one in other letter case.
+        val rows = listOf("my_pics", "my-pics", "My_pics").map { FileInfo("$dir/$it/2024/a.jpg", "a.jpg", "$dir/$it/2024", 1, 0, Constant.TYPE_IMAGE) }
         val a = Screen.start()
+        bg { dao().insertAll(rows) }
         val page = browse(a, dir.path)
-        select(a, "c.txt")
+        select(a, "my_pics", "c.txt")
         action(page, R.id.action_delete)
-        assertEquals(a.getString(R.string.msg_file_deleted, 1), dialog().message())
+        assertEquals(a.getString(R.string.msg_files_deleted, 2), dialog().message())
         dialog().confirm()
         val progress = dialog()
         waitFor { find(a.window.decorView, "c.txt") == null }
         assertEquals("c.txt", progress.findViewById<TextView>(R.id.detail)!!.text.toString())
         assertFalse(progress.isShowing)
         assertEquals(listOf("keep.txt"), dir.list()!!.toList())
+        assertEquals(listOf(false, true, true), rows.map { bg { dao().getFile(it.path) } != null })
     }
 
     @Test

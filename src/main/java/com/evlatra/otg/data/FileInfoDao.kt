@@ -27,6 +27,10 @@ interface FileInfoDao {
     @Query("DELETE FROM files WHERE parent = :path")
     fun deleteFilesFromParentPath(path: String)
 
+    /** Rows whose parent lies in a subfolder of path, matched letter for letter. */
+    @Query("DELETE FROM files WHERE substr(parent, 1, length(:path) + 1) = :path || '/'")
+    fun deleteFilesInSubfolders(path: String)
+
     @Query("DELETE FROM files WHERE path = :path")
     fun delete(path: String)
 

@@ -39,6 +39,8 @@ public final class FileInfoDao_Impl implements FileInfoDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteFilesFromParentPath;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFilesInSubfolders;
+
   private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAllFromRoot;
@@ -205,6 +207,13 @@ public final class FileInfoDao_Impl implements FileInfoDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteFilesInSubfolders = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM files WHERE substr(parent, 1, length(?) + 1) = ? || '/'";
+        return _query;
+      }
+    };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -352,6 +361,22 @@ public final class FileInfoDao_Impl implements FileInfoDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteFilesFromParentPath.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFilesInSubfolders(final String path) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFilesInSubfolders.acquire();
+    _stmt.bindString(1, path);
+    _stmt.bindString(2, path);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFilesInSubfolders.release(_stmt);
     }
   }
 

@@ -27,7 +27,7 @@ class FileRepository(application: Application) {
      */
     fun deleteAllFilesUnderFolderPath(path: String) {
         fileDao.deleteFilesFromParentPath(path)
-        fileDao.deleteAllFilesUnderFolderPath("$path/%")
+        fileDao.deleteFilesInSubfolders(path)
     }
 
     fun getFileInfo(path: String): FileInfo? = fileDao.getFile(path)
